@@ -1,0 +1,19 @@
+package com.elsadex.fb.netprint.kantan.http.dataEntity.responseData
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * APIのレスポンスのデータクラス（エラー）
+ */
+data class ErrorInfo(
+        /*
+         * エラーコード
+         */
+        @SerializedName("error")
+        val error: Int,
+        /*
+         * エラーメッセージ
+         */
+        @SerializedName("id")
+        val message: String
+) : ResponseData

@@ -1,0 +1,138 @@
+package com.elsadex.fb.netprint.kantan.http.getInformation
+
+import com.elsadex.fb.netprint.kantan.R
+import com.elsadex.fb.netprint.kantan.activity.NPSLiteApp
+import com.elsadex.fb.netprint.kantan.http.HttpResponseHandler
+import com.elsadex.fb.netprint.kantan.http.dataEntity.responseData.GetInformationResult
+import com.elsadex.fb.netprint.kantan.http.dataEntity.responseData.GetInformationStatusResult
+import com.google.gson.Gson
+import io.reactivex.observers.DisposableObserver
+import java.net.SocketTimeoutException
+import retrofit2.Response
+
+/**
+ * Turns one HTTP response into exactly one HttpResponseHandler callback. When no handler is set,
+ * every outcome is dropped.
+ */
+class GetInformation : DisposableObserver<Response<String>>() {
+
+    var mHttpResponseHandler: HttpResponseHandler? = null
+
+    override fun onNext(response: Response<String>) {
+        var httpStatusCode: Int = response.code()
+        val responseBody = response.body()
+        if (responseBody != null) {
+            onGetInfoRes(httpStatusCode, responseBody)
+        } else {
+            try {
+                // Without a body, the code from the error body is used as the status code
+                val errorBody = response.errorBody()?.source()?.readUtf8()
+                // A missing or malformed error body throws here, so the catch reports failure
+                // using the original HTTP code and no body.
+                httpStatusCode =
+                    Gson().fromJson(errorBody, GetInformationStatusResult::class.java).code
+                onGetInfoRes(httpStatusCode, errorBody)
+            } catch (e: Exception) {
+                onGetInfoRes(httpStatusCode, null)
+            }
+        }
+    }
+
+    override fun onError(e: Throwable) {
+
+        onGetInfoError(e)
+    }
+
+    /**
+     * Every outcome is already reported from onNext or onError.
+     */
+    override fun onComplete() {
+
+    }
+
+    /**
+     * 情報取得レスポンス処理
+     * #param httpStatusCode httpステータスコード
+     * #param response レスポンス情報
+     * */
+    private fun onGetInfoRes(
+        httpStatusCode: Int,
+        response: String?
+    ) {
+        if (null == response) {
+            mHttpResponseHandler?.onError(
+                -1,
+                NPSLiteApp.context.getString(R.string.requestFail)
+            )
+            return
+        }
+
+        try {
+            // When the HTTP body was empty, this is the code taken from the error body, so an
+            // error body carrying 200 is parsed as GetInformationResult.
+            when (httpStatusCode) {
+                -1 -> {
+                    // A code of -1 from the server is passed on as 503 with the
+                    // registration-status text.
+                    mHttpResponseHandler?.onError(
+                        503, NPSLiteApp.context.getText(R.string.register_status_failed_503).toString()
+                    )
+                }
+                200 -> {
+
+                    // レスポンス情報に関して
+                    val resNewsInfo = Gson().fromJson(
+                        response,
+                        GetInformationResult::class.java
+                    )
+
+                    mHttpResponseHandler?.onSuccess(httpStatusCode, resNewsInfo)
+                }
+                else -> {
+
+                    // Unlike the parse-failure path's neighbours in other observers, an unexpected
+                    // code here is -1, the same as a missing body or a parse failure.
+                    mHttpResponseHandler?.onError(
+                        -1,
+                        NPSLiteApp.context.getString(R.string.requestFail)
+                    )
+                }
+            }
+        } catch (e: Exception) {
+
+            mHttpResponseHandler?.onError(
+                -1,
+                NPSLiteApp.context.getString(R.string.requestFail)
+            )
+        }
+    }
+
+    /**
+     * 情報取得エラー処理
+     *
+     * #param throwable エラー情報
+     * */
+    private fun onGetInfoError(throwable: Throwable) {
+        // Walks the cause chain. throw1 stops one level above the innermost cause, or stays on
+        // throwable when it has no cause. For example, A caused by B caused by C leaves throw1 =
+        // B.
+        var throw0: Throwable? = throwable
+        var throw1 = throwable
+        while (null != throw0?.cause) {
+            throw1 = throw0
+            throw0 = throw0.cause
+        }
+        // Code 2 is used only when throw1 is a SocketTimeoutException. Everything else gives 5.
+        if (throw1 is SocketTimeoutException) {
+            mHttpResponseHandler?.onError(
+                2,
+                NPSLiteApp.context.getText(R.string.netWorkTimeOut).toString()
+            )
+        } else {
+            mHttpResponseHandler?.onError(
+                5,
+                NPSLiteApp.context.getString(R.string.requestFail)
+            )
+        }
+    }
+}

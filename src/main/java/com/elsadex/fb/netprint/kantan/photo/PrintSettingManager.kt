@@ -1,0 +1,19 @@
+package com.elsadex.fb.netprint.kantan.photo
+
+import com.elsadex.fb.netprint.kantan.image.ImagePicker
+import com.elsadex.fb.netprint.kantan.util.NPFileUtil
+
+class PrintSettingManager {
+    /**
+     * Only the first selected image counts; an empty selection or a non-PhotoImage entry throws.
+     */
+    fun disPictureRes(): Boolean {
+        return !NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+    }
+
+    fun isPictureRes(): Boolean {
+        return NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+    }
+
+    val imagePicker = ImagePicker.getInstance()
+}

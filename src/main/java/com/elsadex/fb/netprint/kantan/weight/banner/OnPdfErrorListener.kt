@@ -1,0 +1,8 @@
+package com.elsadex.fb.netprint.kantan.weight.banner
+
+/**
+ * Receives a flag saying whether a PDF error state applies.
+ */
+interface OnPdfErrorListener {
+    fun pdfErrorListener(isPdfError: Boolean)
+}
