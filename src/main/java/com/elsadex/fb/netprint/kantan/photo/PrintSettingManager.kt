@@ -15,5 +15,5 @@ class PrintSettingManager {
         return NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
     }
 
-    val imagePicker = ImagePicker.getInstance()
+    val imagePicker = ImagePicker.instance
 }
