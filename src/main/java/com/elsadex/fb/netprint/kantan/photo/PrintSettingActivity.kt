@@ -1407,7 +1407,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         showUploadLoadingDialog()
         mCompositeDisposable.add(Observable.just(1)
             .subscribeOn(Schedulers.io())
-            .map { groupingMultipleFiles(it) }
+            .map { _ -> groupingMultipleFiles(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
                 dismissLoadingDialog()
@@ -1819,6 +1819,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         return ""
     }
 
+  /**
    * Builds upload items from the selected images
    */
   private fun getPreviewDatas(): ArrayList<UploadItem> {
