@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.elsadex.fb.netprint.kantan.R;
-
 public class SwipeToLoadLayout extends ViewGroup {
   /** The list moves half as far as the finger. */
   private static final float DRAG_RATE = 0.5f;
@@ -49,11 +47,16 @@ public class SwipeToLoadLayout extends ViewGroup {
   @Override
   protected void onFinishInflate() {
     super.onFinishInflate();
-    header = findViewById(R.id.swipe_refresh_header);
-    target = findViewById(R.id.swipe_target);
-    footer = findViewById(R.id.swipe_load_more_footer);
+    header = findViewById(id("swipe_refresh_header"));
+    target = findViewById(id("swipe_target"));
+    footer = findViewById(id("swipe_load_more_footer"));
     refreshTrigger = (SwipeRefreshTrigger) header;
     loadMoreTrigger = (SwipeLoadMoreTrigger) footer;
+  }
+
+  /** The app's id of that name (the app's layout declares the three ids). */
+  private int id(String name) {
+    return getResources().getIdentifier(name, "id", getContext().getPackageName());
   }
 
   @Override
