@@ -985,6 +985,15 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         }
     }
 
+    // Stores the count of new notices and shows it on the menu button and the notice row; 0 hides both.
+    private fun refreshInformationNum(num: Int) {
+        mPreferenceManager.saveInformationNum(num)
+        mainBinding.informationNum.text = num.toString()
+        mainBinding.slideMenu.noticeNum.text = num.toString()
+        mainBinding.informationNum.visibility = if (num > 0) View.VISIBLE else View.GONE
+        mainBinding.slideMenu.noticeNum.visibility = mainBinding.informationNum.visibility
+    }
+
     private fun openSystemWeb(url: String) {
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)

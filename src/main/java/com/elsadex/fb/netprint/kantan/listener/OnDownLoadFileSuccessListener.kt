@@ -7,8 +7,8 @@ import com.elsadex.fb.netprint.kantan.entity.OriginalFileItem
  */
 interface OnDownLoadFileSuccessListener {
     /**
-     * The success callback still carries isError, and originalFileItems may be null.
+     * The success callback still carries isError; originalFileItems runs parallel to imagePaths.
      */
-    fun onDownloadSuccess(imagePaths: List<String>, originalFileItems: List<OriginalFileItem>?, sourcetype: SourceType, isError: Boolean)
+    fun onDownloadSuccess(imagePaths: List<String>, originalFileItems: List<OriginalFileItem>, sourcetype: SourceType, isError: Boolean)
     fun onDownLoadFailed(message: String)
 }

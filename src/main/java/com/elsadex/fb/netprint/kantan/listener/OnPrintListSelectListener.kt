@@ -31,6 +31,6 @@ interface OnPrintListSelectListener {
      * 是否显示指引帮助
      * @param isShowGuide true：显示 false：不显示
      */
-    fun onShowGuideListener(isShowGuide: Boolean,tvShowQRCode: View,tvMergeQRCode: View)
+    fun onShowGuideListener(isShowGuide: Boolean,tvShowQRCode: View?,tvMergeQRCode: View?)
 
 }
