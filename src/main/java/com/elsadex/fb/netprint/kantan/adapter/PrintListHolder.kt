@@ -114,7 +114,7 @@ class PrintListHolder(
                 // laid out.
                 tvShowQRCode.post {
                     //第一次展示印刷完成的item显示气泡
-                    if (NPLocalPreferencesManager.getInstance().homeBubbleDisplayedFirstTime &&
+                    if (NPLocalPreferencesManager.getInstance().getHomeBubbleDisplayedFirstTime() &&
                         !printListAdapter.isFirstFinishedDataDisplay &&
                         !isDeleteMode && !isUploadProcessing
                     ) {

@@ -395,6 +395,8 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
 
         private const val APP_VERSION_NUMBER = "app_version_number"
 
+        // Callers use both instance and getInstance(), so the getter's JVM name is changed.
+        @get:JvmName("instance")
         val instance: NPLocalPreferencesManager
             get() {
                 val context = NPSLiteApp.context
@@ -404,5 +406,7 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
                 val preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
                 return NPLocalPreferencesManager(preferences)
             }
+
+        fun getInstance() = instance
     }
 }

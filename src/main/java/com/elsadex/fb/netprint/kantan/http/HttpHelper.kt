@@ -167,7 +167,7 @@ object HttpHelper {
     @Suppress("UNCHECKED_CAST")
     fun getFileDetail(handler: HttpResponseHandler, code: String): DisposableObserver<Response<String>>? {
         val req = FileDetail()
-        req.mHttpResponseHandler = handler
+        req.setMHttpResponseHandler(handler)
         NetworkConfig.retrofitInstance.create(DataService::class.java).getFileDetail(code).subscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //観察者訂阅在主線程

@@ -231,11 +231,11 @@ object Utils {
         val currentVersionCode = getVersionCode(context)
 
         if (currentVersionCode != null){
-            if (NPLocalPreferencesManager.getInstance().appVersionNumber.isEmpty()){
+            if (NPLocalPreferencesManager.getInstance().getAppVersionNumber().isEmpty()){
                 NPLocalPreferencesManager.getInstance().saveAppVersionNumber(currentVersionCode)
                 return false
             }
-            return if (NPLocalPreferencesManager.getInstance().appVersionNumber == currentVersionCode){
+            return if (NPLocalPreferencesManager.getInstance().getAppVersionNumber() == currentVersionCode){
                 false
             } else{
                 NPLocalPreferencesManager.getInstance().saveAppVersionNumber(currentVersionCode)

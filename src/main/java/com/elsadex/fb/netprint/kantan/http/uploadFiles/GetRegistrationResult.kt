@@ -9,7 +9,7 @@ import io.reactivex.observers.DisposableObserver
 import java.net.SocketTimeoutException
 import java.security.cert.CertPathValidatorException
 import javax.net.ssl.SSLHandshakeException
-import javax.security.cert.CertificateException
+import java.security.cert.CertificateException
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -105,7 +105,7 @@ class GetRegistrationResult : DisposableObserver<Response<String>>() {
         when(errorThrowable) {
             is HttpException -> {
                 val requestFailed = String.format(NPSLiteApp.context.getString(R.string.netNpsServerResponseNone),
-                        (errorThrowable as HttpException).response().code())
+                        (errorThrowable as HttpException).code())
 
                 mHttpResponseHandler?.onError(2, requestFailed)
             }

@@ -17,7 +17,7 @@ class UpLoadProgressInterceptor : Interceptor {
                 .header("CLIENT-TYPE", "KantanMobile-Android_FB")
                 .header("User-Agent", String.format(ApplicationSettingInfo.USER_AGENT_FOR_ANDROID,
                         Utils.getVersionName(NPSLiteApp.context)))
-        builder.method(originalRequest.method(), originalRequest.body())
+        builder.method(originalRequest.method, originalRequest.body)
         return chain.proceed(builder.build())
     }
 }
