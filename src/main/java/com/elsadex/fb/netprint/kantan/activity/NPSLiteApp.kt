@@ -7,7 +7,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import com.elsadex.fb.netprint.kantan.R
-import com.elsadex.fb.netprint.kantan.common.NPLocalPreferencesManager
 import com.elsadex.fb.netprint.kantan.http.dataEntity.responseData.GetInformationResult
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -64,10 +63,9 @@ class NPSLiteApp : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         context = applicationContext
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        mFirebaseAnalytics.setAnalyticsCollectionEnabled(NPLocalPreferencesManager.instance.getOpenFirebaseanalytics())
         registerActivityLifecycleCallbacks(this)
         val channel = NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
     }
 
     override fun onActivityStarted(activity: Activity) {

@@ -24,12 +24,12 @@ object DisplayUtils {
         // On R and later this is the current window's width, which can be narrower than the full
         // display width the older branch returns, e.g. in split-screen.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val windowMetrics = ctx.getSystemService(WindowManager::class.java)
+            val windowMetrics = ctx.getSystemService(WindowManager::class.java)!!
                 .currentWindowMetrics
             windowMetrics.bounds.width()
         } else {
             val displayMetrics = DisplayMetrics()
-            ctx.getSystemService(WindowManager::class.java)
+            ctx.getSystemService(WindowManager::class.java)!!
                 .defaultDisplay.getRealMetrics(displayMetrics)
             displayMetrics.widthPixels
         }

@@ -27,6 +27,7 @@ import java.io.OutputStream
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
+import kotlin.experimental.and
 
 class NPFileUtil : NPConstants {
 
