@@ -57,7 +57,7 @@ class ImageDataSource (
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { }
                 .subscribe({
-                    loadedListener.onAlbumLoadedCallBack(mViewModel.getImageFolders())
+                    loadedListener.onAlbumLoadedCallBack(mViewModel.imageFolders)
                     isAlbumRun = false
                 },
                 {
@@ -72,7 +72,7 @@ class ImageDataSource (
     private fun getAlbumData() {
         run {
             // The list is cleared first so that a reload does not add to the previous counts.
-            mViewModel.getImageFolders().clear()
+            mViewModel.imageFolders.clear()
             photoAlbumCursor = mActivity.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 imageProjectionCatalog,
@@ -94,8 +94,8 @@ class ImageDataSource (
                 // Rows come newest first, so the first row seen for a folder supplies its cover
                 // image. Later rows only raise its count. The match depends on ImageFolder
                 // equality.
-                if (mViewModel.getImageFolders().contains(folder)) {
-                    mViewModel.getImageFolders()[mViewModel.getImageFolders().indexOf(folder)].count += 1
+                if (mViewModel.imageFolders.contains(folder)) {
+                    mViewModel.imageFolders[mViewModel.imageFolders.indexOf(folder)].count += 1
                 } else {
                     folder.name = folderName
 
@@ -104,25 +104,25 @@ class ImageDataSource (
                     folder.imageUri = contentUri
 
                     folder.count += 1
-                    mViewModel.getImageFolders().add(folder)
+                    mViewModel.imageFolders.add(folder)
                 }
             }
 
             // The all-images entry is added only when at least one image was found. Its count is
             // the sum of all folder counts. Its cover is the first folder's cover, which is the
             // newest image overall.
-            if (photoAlbumCursor!!.count > 0 && mViewModel.getImageFolders().size > 0) {
+            if (photoAlbumCursor!!.count > 0 && mViewModel.imageFolders.size > 0) {
                 val folder = ImageFolder()
                 folder.name = mActivity.getString(R.string.ip_all_images)
                 folder.folderInfo = File.separator
                 folder.folderId = ALL_IMAGE
-                folder.imageUri = mViewModel.getImageFolders()[0].imageUri
+                folder.imageUri = mViewModel.imageFolders[0].imageUri
 
-                for (f in mViewModel.getImageFolders()) {
+                for (f in mViewModel.imageFolders) {
                     folder.count += f.count
                 }
 
-                mViewModel.getImageFolders().add(0, folder)
+                mViewModel.imageFolders.add(0, folder)
             }
             photoAlbumCursor?.let { if(!it.isClosed) photoAlbumCursor?.close() }
         }
@@ -138,7 +138,7 @@ class ImageDataSource (
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { }
                 .subscribe({
-                    loadedListener.onImagesLoadedCallBack(mViewModel.getImageFolders())
+                    loadedListener.onImagesLoadedCallBack(mViewModel.imageFolders)
                     isPageRun = false
                 },
                 {
@@ -211,15 +211,15 @@ class ImageDataSource (
                 // The target folder must already be in the view model list, as built by
                 // getAlbumData. If it is not, indexOf returns -1, the lookup throws, and the error
                 // callback reports null.
-                mViewModel.getImageFolders()[mViewModel.getImageFolders().indexOf(folder)].images.add(image)
+                mViewModel.imageFolders[mViewModel.imageFolders.indexOf(folder)].images.add(image)
             }
             // The query returns at most ALBUM_PAGE_SIZE + 1 rows. A count of 600 or less means
             // this is the last page. A count of 601 means more rows follow, so the extra row is
             // dropped and loadingEnd stays false. For example, offset 0 returning 601 rows keeps
             // 600 images, and the next call should pass index 600.
-            if(photoPageCursor!!.count <= ALBUM_PAGE_SIZE) mViewModel.getImageFolders()[mViewModel.getImageFolders().indexOf(folder)].loadingEnd = true else {
-                mViewModel.getImageFolders()[mViewModel.getImageFolders().indexOf(folder)].images.removeAt(mViewModel.getImageFolders()[mViewModel.getImageFolders().indexOf(folder)].images.size - 1)
-                mViewModel.getImageFolders()[mViewModel.getImageFolders().indexOf(folder)].loadingEnd = false
+            if(photoPageCursor!!.count <= ALBUM_PAGE_SIZE) mViewModel.imageFolders[mViewModel.imageFolders.indexOf(folder)].isLoadingEnd = true else {
+                mViewModel.imageFolders[mViewModel.imageFolders.indexOf(folder)].images.removeAt(mViewModel.imageFolders[mViewModel.imageFolders.indexOf(folder)].images.size - 1)
+                mViewModel.imageFolders[mViewModel.imageFolders.indexOf(folder)].isLoadingEnd = false
             }
             photoPageCursor?.let { if(!it.isClosed) photoPageCursor?.close() }
         }

@@ -46,6 +46,25 @@ class ImageGridHolder(
             listener?.onImageItemClick(adapterImageListItemBinding.root, imageAlbumItem, position)
         }
         checkView.setOnClickListener {
+            checkImage(mActivity, position, imageAlbumItem)
+        }
+        // Show number
+        ivNumber.setImageResource(Utils.setCheckedNum(imageAlbumItem.selectPosition))
+        // Thumbnails load at a 300 by 300 target size rather than the full image size.
+        Glide.with(mActivity)
+            .load(imageAlbumItem.mUri)
+            .apply(RequestOptions().override(MAX_SIDE, MAX_SIDE))
+            .into(ivThumb)
+    }
+
+    companion object {
+        private const val MAX_SIDE = 300 // Thumbnail size on the grid image page
+
+        /**
+         * Selects or unselects one album photo, as the grid's and the linear preview's checks do.
+         */
+        fun checkImage(mActivity: Activity, position: Int, imageAlbumItem: PhotoAlbumImage) {
+            val imagePicker = ImagePicker.getInstance()
             //Get the path to the original image
             Observable.just(1)
                 .subscribeOn(Schedulers.io())
@@ -95,16 +114,5 @@ class ImageGridHolder(
                     imagePicker.overLimitSize()
                 })
         }
-        // Show number
-        ivNumber.setImageResource(Utils.setCheckedNum(imageAlbumItem.selectPosition))
-        // Thumbnails load at a 300 by 300 target size rather than the full image size.
-        Glide.with(mActivity)
-            .load(imageAlbumItem.mUri)
-            .apply(RequestOptions().override(MAX_SIDE, MAX_SIDE))
-            .into(ivThumb)
-    }
-
-    companion object {
-        private const val MAX_SIDE = 300 // Thumbnail size on the grid image page
     }
 }

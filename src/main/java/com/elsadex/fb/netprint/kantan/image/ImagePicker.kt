@@ -218,7 +218,7 @@ class ImagePicker {
             for (i in mSelectedImages.indices.filter {
                 mSelectedImages[it].displayFileLSize == null
             }) {
-                if (mSelectedImages[i].isStandardLandscape()) {
+                if (mSelectedImages[i].isStandardLandscape) {
                     return false
                 }
             }
@@ -236,7 +236,10 @@ class ImagePicker {
          * A process-wide setting shared by every caller.
          */
         var SELECT_FILE_FROM: FileFrom = FileFrom.GALLERY
+        @get:JvmName("instanceValue")
         val instance
             get() = Inner.imagePicker
+
+        fun getInstance() = Inner.imagePicker
     }
 }

@@ -5,8 +5,8 @@ package com.elsadex.fb.netprint.kantan.image
  */
 interface OnImagesLoadedListener {
     //相册加载完成
-    fun onAlbumLoadedCallBack(imageFolders: ArrayList<ImageFolder>)
+    fun onAlbumLoadedCallBack(imageFolders: ArrayList<ImageFolder>?)
 
     //图片加载完成
-    fun onImagesLoadedCallBack(imageFolders: ArrayList<ImageFolder>)
+    fun onImagesLoadedCallBack(imageFolders: ArrayList<ImageFolder>?)
 }

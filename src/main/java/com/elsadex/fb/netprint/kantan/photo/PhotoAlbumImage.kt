@@ -7,7 +7,6 @@ class PhotoAlbumImage(val mOriginalFileItem: OriginalFileItem?, val mUri: Uri?, 
     /**
      * A selectPosition of -1 means unselected; any other value, even 0, means selected.
      */
-    fun isImageAlbumItemSelect(): Boolean {
-        return selectPosition != -1
-    }
+    val isImageAlbumItemSelect: Boolean
+        get() = selectPosition != -1
 }

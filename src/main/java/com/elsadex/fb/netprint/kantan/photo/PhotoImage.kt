@@ -56,8 +56,10 @@ class PhotoImage(
     var isLandscape = false
 
     private var mError = Error.NO_ERROR
-    private var originalNameType = ""
-    private var originalName = ""
+    @get:JvmName("originalNameTypeValue") @set:JvmName("originalNameTypeValue")
+    var originalNameType = ""
+    @get:JvmName("originalNameValue") @set:JvmName("originalNameValue")
+    var originalName = ""
     private var originalType = ""
 
     var readPassword = ""
@@ -122,9 +124,9 @@ class PhotoImage(
     var canRemovePage = false
     var numberOfPages = 0
 
-    private var topOffsetLAnd2LSize: Float = -Float.MAX_VALUE
-    private var leftOffsetLAnd2LSize: Float = -Float.MAX_VALUE
-    private var scaleLAnd2LSize = 1.0f
+    var topOffsetLAnd2LSize: Float = -Float.MAX_VALUE
+    var leftOffsetLAnd2LSize: Float = -Float.MAX_VALUE
+    var scaleLAnd2LSize = 1.0f
 
     // 2Lサイズの表示用画像
     var displayFile2LSize: File? = null
@@ -1222,34 +1224,10 @@ class PhotoImage(
         return outPath
     }
 
-    fun getTopOffsetLAnd2LSize(): Float {
-        return topOffsetLAnd2LSize
-    }
-
-    fun setTopOffsetLAnd2LSize(topOffsetLAnd2LSize: Float) {
-        this.topOffsetLAnd2LSize = topOffsetLAnd2LSize
-    }
-
-    fun getLeftOffsetLAnd2LSize(): Float {
-        return leftOffsetLAnd2LSize
-    }
-
-    fun setLeftOffsetLAnd2LSize(leftOffsetLAnd2LSize: Float) {
-        this.leftOffsetLAnd2LSize = leftOffsetLAnd2LSize
-    }
-
-    fun getScaleLAnd2LSize(): Float {
-        return scaleLAnd2LSize
-    }
-
-    fun setScaleLAnd2LSize(scaleLAnd2LSize: Float) {
-        this.scaleLAnd2LSize = scaleLAnd2LSize
-    }
-
     fun firebaseAnalytics(item_id: String, type: String) {
         // Nothing is logged unless the user preference is on. The same text is sent as both item
         // id and item name.
-        if (NPLocalPreferencesManager.getInstance().openFirebaseanalytics) {
+        if (NPLocalPreferencesManager.getInstance().getOpenFirebaseanalytics()) {
             val mFirebaseAnalytics = NPSLiteApp.mFirebaseAnalytics
 
             val analyticsContent = ParametersBuilder()

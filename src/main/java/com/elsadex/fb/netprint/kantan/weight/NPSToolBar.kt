@@ -20,9 +20,17 @@ class NPSToolBar : RelativeLayout {
     private var rightTitleStr: String = ""
     private var leftTitleStr: String = ""
 
+    @set:JvmName("titleListenerValue")
     var titleListener: OnTitleClickListener? = null
+    @set:JvmName("leftListenerValue")
     var leftListener: OnLeftViewClickListener? = null
+    @set:JvmName("rightListenerValue")
     var rightListener: OnRightViewClickListener? = null
+
+    // The callers also set the listeners in the setter-call form.
+    fun setTitleListener(listener: OnTitleClickListener?) { titleListener = listener }
+    fun setLeftListener(listener: OnLeftViewClickListener?) { leftListener = listener }
+    fun setRightListener(listener: OnRightViewClickListener?) { rightListener = listener }
 
     enum class BACKMode {NORMAL, WORDICOM, ICOM}
 

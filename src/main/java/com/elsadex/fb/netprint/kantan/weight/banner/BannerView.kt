@@ -82,7 +82,7 @@ class BannerView(
     fun resetData(mDatas: ArrayList<PhotoImage>, paperSize: Int) {
         this.mDatas = mDatas
         pdfPageAdapter?.run {
-            pdfPageAdapter?.setCanRemovePage(mDatas[0].canRemovePage)
+            pdfPageAdapter?.canRemovePage = mDatas[0].canRemovePage
             pdfPageAdapter?.resetData(mDatas[0].copiedToTempPath)
         } ?: run {
             initData(mDatas, paperSize)
@@ -138,7 +138,7 @@ class BannerView(
      */
     fun showSelectPage() {
         if (mDatas[0].canRemovePage) {
-            pdfPageAdapter?.setCanRemovePage(true)
+            pdfPageAdapter?.canRemovePage = true
             pdfPageAdapter?.notifyDataSetChanged()
         }
     }
@@ -196,9 +196,9 @@ class BannerView(
             // Keeps one page on each side of the current one alive.
             this.bannerBinding.viewPager.setOffscreenPageLimit(1)
             viewPagerAdapter = BannerImageAdapter(this, context, mDatas, paperSize).apply {
-                setOnItemDeleteListener(this@BannerView)
+                onItemDeleteListener = this@BannerView
             }
-            viewPagerAdapter?.setBannerHandleListener(this.bannerHandleListener)
+            viewPagerAdapter?.bannerHandleListener = this.bannerHandleListener
             this.bannerBinding.viewPager.setAdapter(viewPagerAdapter)
             initViewUI()
             this.bannerBinding.recyclerView.setLayoutManager(

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.elsadex.fb.netprint.kantan.R
 
 /**
@@ -43,10 +44,10 @@ class IndicatorAdapter(size: Int, context: Context) : RecyclerView.Adapter<Indic
         // every dot hollow.
         if (index == position) {
             //更新
-            GlideApp.with(context).load(R.drawable.guide_fill_indicator).into(holder.mImg)
+            Glide.with(context).load(R.drawable.guide_fill_indicator).into(holder.mImg)
         } else {
             //更新
-            GlideApp.with(context).load(R.drawable.guide_hollow_indicator).into(holder.mImg)
+            Glide.with(context).load(R.drawable.guide_hollow_indicator).into(holder.mImg)
         }
     }
 

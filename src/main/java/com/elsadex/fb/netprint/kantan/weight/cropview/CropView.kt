@@ -21,7 +21,8 @@ import com.elsadex.fb.netprint.kantan.util.Utils
 import com.elsadex.fb.netprint.kantan.weight.cropview.gestures.FroyoGestureDetector
 import com.elsadex.fb.netprint.kantan.weight.cropview.gestures.GestureDetector
 import com.elsadex.fb.netprint.kantan.weight.cropview.gestures.OnGestureListener
-import com.elsadex.fb.netprint.kantan.weight.cropview.scrollerproxy.ScrollerProxy
+import uk.co.senab.photoview.Compat
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -229,7 +230,7 @@ class CropView @JvmOverloads constructor(
         } catch (e: OutOfMemoryError) {
             return
         } finally {
-            CropUtil.closeSilently(stream)
+            Utils.close(stream)
         }
     }
 
@@ -417,7 +418,7 @@ class CropView @JvmOverloads constructor(
         // Whether the fit on one axis is rescaled by 1.377/1.4 or 1.429/1.433 depends on the photo
         // ratio and orientation.
         if (!isPaperLSizeType) {
-            if (photoImage!!.ratio < 1.3f || photoImage!!.ratio > 1.377f) {
+            if (photoImage!!.getRatio() < 1.3f || photoImage!!.getRatio() > 1.377f) {
                 if (!photoImage!!.isLandscape) {
                     heightFitScale = heightScale / height
                     widthFitScale = widthScale / (1.377f * width / 1.4f)
@@ -430,7 +431,7 @@ class CropView @JvmOverloads constructor(
                 widthFitScale = widthScale / width
             }
         } else {
-            if (photoImage!!.ratio > 1.3f && photoImage!!.ratio < 1.433f) {
+            if (photoImage!!.getRatio() > 1.3f && photoImage!!.getRatio() < 1.433f) {
                 if (photoImage!!.isLandscape) {
                     heightFitScale = heightScale / height
                     widthFitScale = widthScale / (width / 1.433f * 1.429f)
@@ -448,7 +449,7 @@ class CropView @JvmOverloads constructor(
         // Otherwise the larger one is used, so the image fills the box. For example, a box of
         // 800x1120 and an image of 1000x1500 give 0.8 and 0.747, and with ratio 1.5 the pick is
         // 0.8, an 800x1200 image that covers the box.
-        val minimumScale = if (photoImage!!.ratio < 1.3f) {
+        val minimumScale = if (photoImage!!.getRatio() < 1.3f) {
             min(widthFitScale, heightFitScale)
         } else {
             max(widthFitScale, heightFitScale)
@@ -853,7 +854,8 @@ class CropView @JvmOverloads constructor(
             if (mScroller.computeScrollOffset()) {
                 val newX = mScroller.currX
                 val newY = mScroller.currY
-                imageMatrix = drawMatrix
+                mSuppMatrix.postTranslate((mCurrentX - newX).toFloat(), (mCurrentY - newY).toFloat())
+                checkAndDisplayMatrix()
                 mCurrentX = newX
                 mCurrentY = newY
                 Compat.postOnAnimation(this@CropView, this)

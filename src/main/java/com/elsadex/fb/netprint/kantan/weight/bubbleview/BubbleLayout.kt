@@ -1,0 +1,19 @@
+package com.elsadex.fb.netprint.kantan.weight.bubbleview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import com.elsadex.fb.netprint.kantan.util.Utils
+
+/**
+ * Container drawn as a speech bubble (the print-size hint of the print settings).
+ */
+class BubbleLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    init {
+        val arrowHeight = Utils.dp2px(context, 8f)
+        background = BubbleDrawable(arrowHeight.toFloat())
+        setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + arrowHeight)
+    }
+}
