@@ -3,7 +3,6 @@ package com.elsadex.fb.netprint.kantan.weight.bubbleview
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import com.elsadex.fb.netprint.kantan.util.Utils
 
 /**
  * Container drawn as a speech bubble (the print-size hint of the print settings).
@@ -12,7 +11,7 @@ class BubbleLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     LinearLayout(context, attrs) {
 
     init {
-        val arrowHeight = Utils.dp2px(context, 8f)
+        val arrowHeight = (8 * resources.displayMetrics.density).toInt()
         background = BubbleDrawable(arrowHeight.toFloat())
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + arrowHeight)
     }

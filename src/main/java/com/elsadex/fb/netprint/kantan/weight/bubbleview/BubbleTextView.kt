@@ -3,7 +3,6 @@ package com.elsadex.fb.netprint.kantan.weight.bubbleview
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.elsadex.fb.netprint.kantan.util.Utils
 
 /**
  * Text drawn in a speech bubble whose arrow points down (the coach-mark text of the main list).
@@ -12,7 +11,7 @@ class BubbleTextView @JvmOverloads constructor(context: Context, attrs: Attribut
     AppCompatTextView(context, attrs) {
 
     init {
-        val arrowHeight = Utils.dp2px(context, 8f)
+        val arrowHeight = (8 * resources.displayMetrics.density).toInt()
         background = BubbleDrawable(arrowHeight.toFloat())
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + arrowHeight)
     }

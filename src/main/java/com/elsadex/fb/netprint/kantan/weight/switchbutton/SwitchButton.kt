@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
-import com.elsadex.fb.netprint.kantan.util.Utils
 
 /**
  * On/off switch: a round track, teal when on and grey when off, with a white thumb at the
@@ -19,6 +18,7 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var checked = false
     private var onCheckedChangeListener: OnCheckedChangeListener? = null
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val density = resources.displayMetrics.density
 
     init {
         setOnClickListener { toggle() }
@@ -47,8 +47,8 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(
-            resolveSize(Utils.dp2px(context, 51f), widthMeasureSpec),
-            resolveSize(Utils.dp2px(context, 31f), heightMeasureSpec)
+            resolveSize((51 * density).toInt(), widthMeasureSpec),
+            resolveSize((31 * density).toInt(), heightMeasureSpec)
         )
     }
 
@@ -59,7 +59,7 @@ class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         paint.color = if (checked) Color.rgb(0, 131, 141) else Color.rgb(0xD4, 0xD3, 0xD3)
         canvas.drawRoundRect(0f, 0f, w, h, radius, radius, paint)
         paint.color = Color.WHITE
-        canvas.drawCircle(if (checked) w - radius else radius, radius, radius - Utils.dp2px(context, 2f), paint)
+        canvas.drawCircle(if (checked) w - radius else radius, radius, radius - 2 * density, paint)
     }
 
     interface OnCheckedChangeListener {
