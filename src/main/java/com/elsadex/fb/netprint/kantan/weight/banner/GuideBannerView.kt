@@ -41,14 +41,14 @@ class GuideBannerView : LinearLayout, OnGuideImageListener, ViewPager.OnPageChan
         View.inflate(context, R.layout.guide_banner_layout, this)
         // This view is the adapter's listener for completion, indicator and next-page callbacks.
         guideImageAdapter = GuideImageAdapter(context, dataList, this)
-        findViewById<ViewPager>(R.id.viewPager).adapter = guideImageAdapter
+        findViewById<ViewPager>(R.id.viewPager)!!.adapter = guideImageAdapter
         val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
         (mLayoutManager as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
-        findViewById<RecyclerView>(R.id.rvPagination).layoutManager = mLayoutManager
+        findViewById<RecyclerView>(R.id.rvPagination)!!.layoutManager = mLayoutManager
         // One indicator per item, three here.
         indicatorAdapter = IndicatorAdapter(dataList.size, context)
-        findViewById<RecyclerView>(R.id.rvPagination).adapter = indicatorAdapter
-        findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(this)
+        findViewById<RecyclerView>(R.id.rvPagination)!!.adapter = indicatorAdapter
+        findViewById<ViewPager>(R.id.viewPager)!!.addOnPageChangeListener(this)
 
     }
 
@@ -72,7 +72,7 @@ class GuideBannerView : LinearLayout, OnGuideImageListener, ViewPager.OnPageChan
     }
 
     override fun onCompletion() {
-        val viewPager = findViewById<ViewPager>(R.id.viewPager)
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)!!
         // LAST_PAGE must stay dataList.size - 1, here 2 for three items; on the last page nothing
         // advances.
         if (viewPager.currentItem < LAST_PAGE) {
@@ -82,9 +82,9 @@ class GuideBannerView : LinearLayout, OnGuideImageListener, ViewPager.OnPageChan
 
     override fun onShowIndicator(isShow: Boolean) {
         if (isShow) {
-            findViewById<RecyclerView>(R.id.rvPagination).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rvPagination)!!.visibility = View.VISIBLE
         } else {
-            findViewById<RecyclerView>(R.id.rvPagination).visibility = View.INVISIBLE
+            findViewById<RecyclerView>(R.id.rvPagination)!!.visibility = View.INVISIBLE
         }
     }
 

@@ -65,7 +65,7 @@ class GuideImageAdapter(
         // 创建view并使用Inflate方法加载布局文件
         val view = View.inflate(context, R.layout.guide_viewpager_item, null)
         // Every page's button reaches jumpNextPage through onClick.
-        view.findViewById<TextView>(R.id.tvToBegin).setOnClickListener(this)
+        view.findViewById<TextView>(R.id.tvToBegin)!!.setOnClickListener(this)
         container.addView(view)
         return view
     }
@@ -80,7 +80,7 @@ class GuideImageAdapter(
             llVideoView?.removeAllViews()
             tvToBegin?.let { initToBegin(false, it) }
             tvToBegin = (`object` as View).findViewById(R.id.tvToBegin)
-            val ivWhiteOverlay = `object`.findViewById<ImageView>(R.id.ivWhiteOverlay)
+            val ivWhiteOverlay = `object`.findViewById<ImageView>(R.id.ivWhiteOverlay)!!
             ivWhiteOverlay.visibility = View.GONE
             llVideoView = `object`.findViewById(R.id.llVideoView)
             tvLabel = `object`.findViewById(R.id.tvLabel)
