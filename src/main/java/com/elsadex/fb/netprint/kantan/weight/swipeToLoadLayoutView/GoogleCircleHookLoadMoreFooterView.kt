@@ -18,7 +18,7 @@ class GoogleCircleHookLoadMoreFooterView @JvmOverloads constructor(context: Cont
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        progressView = findViewById<GoogleCircleProgressView>(R.id.googleProgress)
+        progressView = findViewById<GoogleCircleProgressView>(R.id.googleProgress)!!
     }
 
     override fun onPrepare() {

@@ -18,7 +18,7 @@ class GoogleCircleHookRefreshHeaderView @JvmOverloads constructor(context: Conte
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        progressView = findViewById<GoogleCircleProgressView>(R.id.googleProgress)
+        progressView = findViewById<GoogleCircleProgressView>(R.id.googleProgress)!!
     }
 
     override fun onPrepare() {
