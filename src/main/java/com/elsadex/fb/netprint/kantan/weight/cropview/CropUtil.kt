@@ -23,7 +23,8 @@ object CropUtil {
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(file.path, options)
         var sampleSize = 1
-        while (options.outWidth / sampleSize > MAX_BITMAP_SIDE || options.outHeight / sampleSize > MAX_BITMAP_SIDE) {
+        // Decoders round a subsampled side up, so a side of n decodes to at most MAX only when n <= MAX * s.
+        while (options.outWidth > MAX_BITMAP_SIDE * sampleSize || options.outHeight > MAX_BITMAP_SIDE * sampleSize) {
             sampleSize = sampleSize shl 1
         }
         return sampleSize
