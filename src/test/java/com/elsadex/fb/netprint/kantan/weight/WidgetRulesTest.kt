@@ -60,7 +60,7 @@ class WidgetRulesTest {
         val targetLoc = IntArray(2).also { target.getLocationInWindow(it) }
         val bubbleLoc = IntArray(2).also { bubble.getLocationInWindow(it) }
         assertEquals(targetLoc[1], bubbleLoc[1] + bubble.height)
-        assertEquals(targetLoc[0] + target.width / 2, bubbleLoc[0] + bubble.width / 2, 1)
+        assertEquals(targetLoc[0] + target.width / 2f, bubbleLoc[0] + bubble.width / 2f, 1f)
 
         val now = SystemClock.uptimeMillis()
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
