@@ -102,12 +102,12 @@ class CropViewTest {
     }
 
     @Test
-    fun pinchZoomStaysBetweenFittingTheBoxAndTwiceTheFit() {
+    fun pinchZoomStaysBetweenFittingInTheBoxAndTwiceTheFit() {
         val fitWidth = imageRect().width()
         pinch(300f, 500f, 700f, 900f, 1100f, 1300f)
         assertEquals(2f, imageRect().width() / fitWidth, 0.01f)
         pinch(900f, 700f, 500f, 300f, 200f, 150f, 100f)
         val image = imageRect()
-        assertEquals(1f, minOf(image.width() / box.width(), image.height() / box.height()), 0.01f)
+        assertEquals(1f, maxOf(image.width() / box.width(), image.height() / box.height()), 0.001f)
     }
 }
