@@ -1,50 +1,42 @@
 package com.elsadex.fb.netprint.kantan.weight.bubbleview
 
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.RectF
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 
 /**
- * Speech-bubble background of BubbleLayout and BubbleTextView: a white rounded box with a teal
- * outline and an arrow of arrowHeight under its middle.
+ * Speech-bubble background of BubbleLayout and BubbleTextView: a rounded box with an arrow of
+ * arrowHeight under its middle, in the colour of the view's own background (teal when it has none).
  */
-class BubbleDrawable(private val arrowHeight: Float) : Drawable() {
+class BubbleDrawable(private val arrowHeight: Float, background: Drawable?) : Drawable() {
 
-    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
-    private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.rgb(0, 131, 141)
-        style = Paint.Style.STROKE
-        strokeWidth = arrowHeight / 4
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = (background as? ColorDrawable)?.color ?: 0xFF007373.toInt()
     }
     private val path = Path()
 
     override fun draw(canvas: Canvas) {
-        val inset = strokePaint.strokeWidth / 2
-        val box = RectF(bounds.left + inset, bounds.top + inset, bounds.right - inset, bounds.bottom - arrowHeight)
-        val centerX = box.centerX()
+        val box = RectF(bounds.left.toFloat(), bounds.top.toFloat(), bounds.right.toFloat(), bounds.bottom - arrowHeight)
         path.reset()
         path.addRoundRect(box, arrowHeight, arrowHeight, Path.Direction.CW)
-        path.moveTo(centerX - arrowHeight, box.bottom - inset)
-        path.lineTo(centerX, bounds.bottom - inset)
-        path.lineTo(centerX + arrowHeight, box.bottom - inset)
+        path.moveTo(box.centerX() - arrowHeight, box.bottom)
+        path.lineTo(box.centerX(), bounds.bottom.toFloat())
+        path.lineTo(box.centerX() + arrowHeight, box.bottom)
         path.close()
-        canvas.drawPath(path, strokePaint)
-        canvas.drawPath(path, fillPaint)
+        canvas.drawPath(path, paint)
     }
 
     override fun setAlpha(alpha: Int) {
-        fillPaint.alpha = alpha
-        strokePaint.alpha = alpha
+        paint.alpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
-        fillPaint.colorFilter = colorFilter
-        strokePaint.colorFilter = colorFilter
+        paint.colorFilter = colorFilter
     }
 
     @Deprecated("Deprecated in Java")

@@ -12,7 +12,7 @@ class BubbleTextView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         val arrowHeight = (8 * resources.displayMetrics.density).toInt()
-        background = BubbleDrawable(arrowHeight.toFloat())
+        background = BubbleDrawable(arrowHeight.toFloat(), background)
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom + arrowHeight)
     }
 }

@@ -62,7 +62,7 @@ class Guide internal constructor(
         private val density = resources.displayMetrics.density
         private val hole = RectF()
         private val path = Path()
-        private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(alpha, 0, 0, 0) }
+        private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(this@Guide.alpha, 0, 0, 0) }
 
         init {
             setWillNotDraw(false)
