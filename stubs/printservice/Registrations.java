@@ -32,6 +32,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -85,8 +86,10 @@ final class Registrations {
         }
     }
 
-    void close() {
-        preparer.shutdownNow();
+    /** Waits for a preparation under way, so nothing is written after the stub has stopped. */
+    void close() throws InterruptedException {
+        preparer.shutdown();
+        preparer.awaitTermination(10, TimeUnit.SECONDS);
     }
 
     /**
