@@ -4,7 +4,7 @@
 set -e
 T="$1"
 cd "$T"
-[ -f aar/.done ] && [ -z "$(find aars -newer aar/.done -name '*.aar')" ] && exit 0
+[ -f aar/.done ] && [ "$(ls aars)" = "$(cat aar/.done)" ] && exit 0
 rm -rf aar && mkdir -p aar classes
 : > aar/res-dirs.txt
 : > aar/packages.txt
@@ -24,4 +24,4 @@ for f in aars/*.aar; do
   sed -n 's/.*package="\([^"]*\)".*/\1/p' "aar/$n/AndroidManifest.xml" | head -1 >> aar/packages.txt
 done
 rm -rf classes/META-INF/*.SF classes/META-INF/*.RSA classes/META-INF/*.DSA
-touch aar/.done
+ls aars > aar/.done

@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The local upload list on the app's own database: insert, list with the expiry purge, update,
- * delete. One method, because DaoManager keeps its database for the whole process.
+ * delete. One method, because DaoManager keeps its database for the whole process (cleared first: other
+ * tests leave their rows in it).
  */
 @RunWith(RobolectricTestRunner::class)
 class NpDbUtilTest {
@@ -27,6 +28,7 @@ class NpDbUtilTest {
 
     @Test
     fun uploadListLifecycle() {
+        DaoManager.instance.getDaoSession().registrationStatusResultDao.deleteAll()
         val db = NpDbUtil()
         val kept = row("R1", DateManager.getTomorrowDate(), DateManager.formatCurrentTimeToyyyyMMddHHmm(), "kept.jpg")
         val expired = row("R2", "2000/01/01 23:59", "2000/01/01 10:00", "expired.jpg")
