@@ -12,7 +12,7 @@ import com.elsadex.fb.netprint.kantan.databinding.ActivityGuideBinding
 import com.elsadex.fb.netprint.kantan.image.ImagePicker
 import com.elsadex.fb.netprint.kantan.util.PermissionUtil
 
-class SplashActivity : BaseActivity() {
+open class SplashActivity : BaseActivity() {
 
     override fun getContentViewBinding(): ActivityGuideBinding {
         return ActivityGuideBinding.inflate(layoutInflater)

@@ -63,7 +63,7 @@ class  BulletinActivity: WebViewActivity(), View.OnClickListener {
         layoutParams.gravity = Gravity.CENTER
         window.attributes = layoutParams
         hideToolBar()
-        setMWebView(bulletinDialogBinding.bulletinWebView)
+        mWebView = bulletinDialogBinding.bulletinWebView
         isError = false
 
         bulletinDialogBinding.seeMoreTV.setOnClickListener(this)

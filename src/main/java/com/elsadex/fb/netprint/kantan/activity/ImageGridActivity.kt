@@ -69,13 +69,12 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
     var mThumbnailAdapter: ImageGridThumbnailAdapter? = null
     var imageDataSource: ImageDataSource? = null
 
-    override val contentViewBinding: ActivityImageGridBinding
-        get() {
+    override fun getContentViewBinding(): ActivityImageGridBinding {
             // Every read inflates a fresh layout and replaces imageGridBinding, so views wired to
             // an earlier read belong to a discarded binding.
             imageGridBinding = ActivityImageGridBinding.inflate(layoutInflater)
             return imageGridBinding
-        }
+    }
 
     override fun initView() {
         initViewTopSetting()
@@ -160,7 +159,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
         // adapter redraws.
         filterNotExistSelectImage()
         mThumbnailAdapter?.notifyDataSetChanged()
-        baseBinding.npsToolbar.setRightClickEnable(imagePicker.getMSelectedImagesCache().size > 0)
+        baseBinding.npsToolbar.setRightClickEnable(imagePicker.mSelectedImagesCache.size > 0)
     }
 
     override fun onTitleViewClick() {
@@ -204,12 +203,12 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
                 imageGridBinding.llImageGridSetting.visibility = View.GONE
                 baseBinding.npsToolbar.setRightClickImageVisibility(View.VISIBLE)
                 baseBinding.npsToolbar.setTitleDrawable(R.mipmap.arrow_down_icon_down)
-                if (mViewModel.getImageFolders().isEmpty()) {
+                if (mViewModel.imageFolders.isEmpty()) {
                     baseBinding.npsToolbar.setTitle(R.string.ip_all_images)
                 } else {
                     // The title comes from the folder position kept in the view model, so it
                     // matches the last chosen album after recreation.
-                    baseBinding.npsToolbar.setTitle(mViewModel.getImageFolders()[mViewModel.getPosition()].name!!)
+                    baseBinding.npsToolbar.setTitle(mViewModel.imageFolders[mViewModel.position].name!!)
                 }
             } else { //選択アルバムタイトル
                 if (PermissionUtil.checkPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
@@ -235,15 +234,15 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
     private fun filterNotExistSelectImage() {
         // The size is kept from before the loop, so one alert is shown if any selected file no
         // longer exists on disk.
-        val selectedImageSize = imagePicker.getMSelectedImagesCache().size
-        for (image in imagePicker.getMSelectedImagesCache()) {
+        val selectedImageSize = imagePicker.mSelectedImagesCache.size
+        for (image in imagePicker.mSelectedImagesCache) {
             val mPath = image.mPath
             val file = File(mPath!!)
             if (!file.exists()) {
-                imagePicker.getMSelectedImagesCache().remove(image)
+                imagePicker.mSelectedImagesCache.remove(image)
             }
         }
-        if (imagePicker.getMSelectedImagesCache().size < selectedImageSize) {
+        if (imagePicker.mSelectedImagesCache.size < selectedImageSize) {
             val message = getString(R.string.file_not_exists)
             AlertDialogBuilder.showDialog(this, "", message, false, null)
         }
@@ -273,7 +272,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
             showNoPhotoAddPhotoDialog()
         } else {
             baseBinding.npsToolbar.setTitleWhiteBG()
-            if (mViewModel.getImageFolders().isEmpty()) {
+            if (mViewModel.imageFolders.isEmpty()) {
                 imageFolders[0].isSelect = true
                 var images = imageFolders[0].images
                 imagePicker.addPreviewImages(images)
@@ -287,15 +286,15 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
                 // On a reload from view model data, the saved folder position is selected again.
                 // Its images are cleared so paging restarts at offset 0 instead of appending to
                 // the stale list.
-                imageFolders[mViewModel.getPosition()].isSelect = true
-                var images = imageFolders[mViewModel.getPosition()].images
+                imageFolders[mViewModel.position].isSelect = true
+                var images = imageFolders[mViewModel.position].images
                 imagePicker.addPreviewImages(images)
                 if (imageDataSource != null) {
-                    val folder = imageFolders[mViewModel.getPosition()]
+                    val folder = imageFolders[mViewModel.position]
                     folder.images.clear()
                     imageDataSource!!.onLoadPageImageData(folder, folder.images.size)
                 }
-                mThumbnailAdapter = ImageGridThumbnailAdapter(this, imageFolders[mViewModel.getPosition()].images, this)
+                mThumbnailAdapter = ImageGridThumbnailAdapter(this, imageFolders[mViewModel.position].images, this)
             }
         }
         imageGridBinding.imageRecycler.layoutManager = GridLayoutManager(this, SPAN_COUNT)
@@ -308,7 +307,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
             override fun onLoadMore() {
                 for (folder in imageFolders) {
                     if (folder.isSelect) {
-                        if (folder.isLoadingEnd()) {
+                        if (folder.isLoadingEnd) {
                             mThumbnailAdapter!!.setLoadState(NPConstants.LoadingStatus.LOADING_END)
                         } else {
                             mThumbnailAdapter!!.setLoadState(NPConstants.LoadingStatus.LOADING)
@@ -421,10 +420,10 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
         if (imageDataSource == null) {
             imageDataSource = ImageDataSource(this, this, mViewModel)
         }
-        if (mViewModel.getImageFolders().isEmpty()) {
+        if (mViewModel.imageFolders.isEmpty()) {
             imageDataSource!!.onLoadAlbumData()
         } else {
-            onAlbumLoadedCallBack(mViewModel.getImageFolders())
+            onAlbumLoadedCallBack(mViewModel.imageFolders)
         }
     }
 
@@ -433,7 +432,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
      * grid and the count.
      */
     override fun onImageSelectListener(position: Int, photoImage: PhotoImage, imageAlbumItem: PhotoAlbumImage) {
-        addNumsSelectPhotos(mThumbnailAdapter!!.getImages())
+        addNumsSelectPhotos(mThumbnailAdapter!!.images)
         if (imageAlbumItem.isImageAlbumItemSelect) {
             // ImageCrop
             defaultCropSelectImage(paperSize, photoImage)
@@ -458,7 +457,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
     }
 
     override fun imageMakeProcessing() {
-        baseBinding.npsToolbar.setRightClickEnable(imagePicker.getMSelectedImagesCache().size > 0)
+        baseBinding.npsToolbar.setRightClickEnable(imagePicker.mSelectedImagesCache.size > 0)
         refreshView()
         mThumbnailAdapter!!.notifyDataSetChanged()
     }
@@ -466,7 +465,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
     private fun refreshView() {
         // The bottom navigation-bar padding moves to the grid only while the count bar is hidden.
         // The count bar carries its own padding, set in initViewTopSetting.
-        val selectAlbums = imagePicker.getMSelectedImagesCache().size
+        val selectAlbums = imagePicker.mSelectedImagesCache.size
         if (selectAlbums > 0) {
             imageGridBinding.llSelectPhotoCount.visibility = View.VISIBLE
             imageGridBinding.imageRecycler.setPadding(0, 0, 0, 0)
@@ -474,9 +473,9 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
             imageGridBinding.llSelectPhotoCount.visibility = View.GONE
             imageGridBinding.imageRecycler.setPadding(0, 0, 0, navigationBarHeight)
         }
-        baseBinding.npsToolbar.setRightClickEnable(imagePicker.getMSelectedImagesCache().size > 0)
+        baseBinding.npsToolbar.setRightClickEnable(imagePicker.mSelectedImagesCache.size > 0)
         imageGridBinding.tvSelectPhotoCount.text =
-            String.format(getString(R.string.image_num), imagePicker.getMSelectedImagesCache().size.toString())
+            String.format(getString(R.string.image_num), imagePicker.mSelectedImagesCache.size.toString())
     }
 
     override fun onImageItemClick(view: View, imageItem: PhotoAlbumImage, position: Int) {
@@ -503,7 +502,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
                 mFolderPopupWindow.dismiss()
                 val imageFolder = adapterView.adapter.getItem(position) as ImageFolder
                 baseBinding.npsToolbar.setTitle(imageFolder.name!!)
-                for (folder in mImageFolderAdapter!!.getImageFolders()) {
+                for (folder in mImageFolderAdapter!!.imageFolders) {
                     folder.isSelect = false
                 }
                 // Selection is reset on all folders and set on the tapped one. The position is
@@ -513,7 +512,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
                 }
                 if (imageDataSource != null) {
                     imageDataSource!!.onLoadPageImageData(imageFolder, imageFolder.images.size)
-                    mViewModel.setPosition(position)
+                    mViewModel.position = position
                 }
             }
         })

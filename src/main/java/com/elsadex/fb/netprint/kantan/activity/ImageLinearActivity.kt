@@ -38,11 +38,11 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
         savePermissionsStatus()
         // With no preview images the screen closes before the adapter is created, so
         // mPageViewAdapter stays null.
-        if (getImagePicker().previewImages.isNullOrEmpty()) {
+        if (imagePicker.previewImages.isNullOrEmpty()) {
             finish()
             return
         }
-        mPageViewAdapter = ImageLinearPageAdapter(this, getImagePicker().previewImages)
+        mPageViewAdapter = ImageLinearPageAdapter(this, imagePicker.previewImages)
         imageLinearBinding.vpImageLinear.adapter = mPageViewAdapter
         // The requested position is applied only when the pager has pages. Without the extra it
         // opens on the first page.
@@ -80,12 +80,12 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
 
     override fun onResume() {
         super.onResume()
-        getImagePicker().mImageSelectListener = this
+        imagePicker.mImageSelectListener = this
         // Selected files are rechecked on every resume because they can be deleted while this
         // screen is in the background. OK stays enabled only while a selection remains.
         checkSelectedImages()
         mPageViewAdapter?.notifyDataSetChanged()
-        baseBinding.npsToolbar.setRightClickEnable(getImagePicker().mSelectedImagesCache.isNotEmpty())
+        baseBinding.npsToolbar.setRightClickEnable(imagePicker.mSelectedImagesCache.isNotEmpty())
     }
 
     /**
@@ -95,7 +95,7 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
         super.onSaveInstanceState(outState)
         // onSaveInstanceState also runs when the activity moves to the background, so this flag is
         // set then too, not only on rotation.
-        getImagePicker().screenRotated = true
+        imagePicker.isScreenRotated = true
     }
 
     /**
@@ -104,16 +104,16 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
     private fun checkSelectedImages() {
         // The size before pruning shows whether anything was removed. One dialog is shown however
         // many files are missing, and a null mPath throws.
-        val selectedCount = getImagePicker().mSelectedImagesCache.size
-        val iterator = getImagePicker().mSelectedImagesCache.iterator()
+        val selectedCount = imagePicker.mSelectedImagesCache.size
+        val iterator = imagePicker.mSelectedImagesCache.iterator()
         while (iterator.hasNext()) {
             val photoImage = iterator.next()
             val imagePath = photoImage.mPath
             if (!File(imagePath!!).exists()) {
-                getImagePicker().mSelectedImagesCache.remove(photoImage)
+                imagePicker.mSelectedImagesCache.remove(photoImage)
             }
         }
-        if (getImagePicker().mSelectedImagesCache.size < selectedCount) {
+        if (imagePicker.mSelectedImagesCache.size < selectedCount) {
             AlertDialogBuilder.showDialog(this, "", getString(R.string.file_not_exists), false, null)
         }
     }
@@ -153,7 +153,7 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
     }
 
     override fun imageMakeProcessing() {
-        baseBinding.npsToolbar.setRightClickEnable(getImagePicker().mSelectedImagesCache.isNotEmpty())
+        baseBinding.npsToolbar.setRightClickEnable(imagePicker.mSelectedImagesCache.isNotEmpty())
         refreshView()
         mPageViewAdapter?.notifyDataSetChanged()
     }
@@ -161,12 +161,12 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
     private fun refreshView() {
         // The count label is hidden when nothing is selected. For example, three selected images
         // format R.string.image_num with "3".
-        if (getImagePicker().mSelectedImagesCache.isNotEmpty()) {
+        if (imagePicker.mSelectedImagesCache.isNotEmpty()) {
             imageLinearBinding.overCountLimitLinear.visibility = View.VISIBLE
         } else {
             imageLinearBinding.overCountLimitLinear.visibility = View.GONE
         }
-        imageLinearBinding.overCountLimitLinear.text = String.format(getString(R.string.image_num), getImagePicker().mSelectedImagesCache.size.toString())
+        imageLinearBinding.overCountLimitLinear.text = String.format(getString(R.string.image_num), imagePicker.mSelectedImagesCache.size.toString())
     }
 
     override fun overLimitNum() {

@@ -35,13 +35,12 @@ class InformationActivity : BaseActivity(), OnInformationItemClickListener {
     // Adapter
     private var mAdapter: InformationAdapter? = null
 
-    override val contentViewBinding: ActivityInformationBinding
-        get() {
+    override fun getContentViewBinding(): ActivityInformationBinding {
             // informationBinding is assigned only here, so initView relies on this getter having
             // run first.
             informationBinding = ActivityInformationBinding.inflate(layoutInflater)
             return informationBinding
-        }
+    }
 
     /**
      * Viewの初期化
@@ -98,7 +97,7 @@ class InformationActivity : BaseActivity(), OnInformationItemClickListener {
      * @param infoPageResult 案内情報リスト
      */
     private fun initMarkNewData(infoPageResult: ArrayList<InfoResult>): ArrayList<InfoResult> {
-        val storageData = mPreferenceManager.informationData
+        val storageData = mPreferenceManager.getInformationData()
 
         // With nothing stored yet, every fetched item is marked new and the whole list becomes the
         // saved baseline.

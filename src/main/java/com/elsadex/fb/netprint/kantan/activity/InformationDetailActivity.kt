@@ -20,11 +20,10 @@ class InformationDetailActivity : BaseActivity() {
     // ViewBinding
     private lateinit var informationDetailBinding: ActivityInformationDetailBinding
 
-    override val contentViewBinding: ActivityInformationDetailBinding
-        get() {
+    override fun getContentViewBinding(): ActivityInformationDetailBinding {
             informationDetailBinding = ActivityInformationDetailBinding.inflate(layoutInflater)
             return informationDetailBinding
-        }
+    }
 
     /**
      * Viewの初期化

@@ -238,7 +238,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         mainBinding.drawerLayout.addDrawerListener(this)
 
         checkInformationFromServer(
-            callback = {
+            onComplete = {
                 refreshInformationNum(mPreferenceManager.getInformationNum())
             }
         )
@@ -248,8 +248,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         // cannot cover the startup dialogs.
         isDisableQRCode = true
 
-        if (mViewModel.isFirstStartupMainActivity()) {
-            mViewModel.setFirstStartupMainActivity(false)
+        if (mViewModel.isFirstStartupMainActivity) {
+            mViewModel.isFirstStartupMainActivity = false
             onBusinessWorkflow(checkStartupMainType())
         }
     }
@@ -279,7 +279,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         // the external file picker.
         if (NPSLiteApp.isRunInBackground() && !isRunningSelectExternalStorageFile) {
             checkInformationFromServer(
-                callback = {
+                onComplete = {
                     refreshInformationNum(mPreferenceManager.getInformationNum())
                 }
             )
@@ -313,11 +313,11 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         super.onSaveInstanceState(outState)
 
         outState.putBoolean(IS_DELETE_MODE, mAdapter.isDeleteMode)
-        outState.putIntegerArrayList(SELECTED_DELETE_FILE, mAdapter.getMSelectList())
+        outState.putIntegerArrayList(SELECTED_DELETE_FILE, mAdapter.mSelectList)
         outState.putBoolean(IS_QRCODE_MODE, mAdapter.isQRCodeMode)
-        outState.putSerializable(SELECTED_MERGE_FILE, mAdapter.getMergeFileList() as Serializable)
+        outState.putSerializable(SELECTED_MERGE_FILE, mAdapter.mergeFileList as Serializable)
         outState.putBoolean(IS_SHOW_URGENT_NOTICE_BANNER, mainBinding.llUrgentNotice.visibility == View.VISIBLE)
-        outState.putInt(DISPLAY_FILE_COUNT, mAdapter.getMDatas().size)
+        outState.putInt(DISPLAY_FILE_COUNT, mAdapter.mDatas.size)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -340,11 +340,11 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             val selectedDeleteFiles = savedInstanceState.getIntegerArrayList(SELECTED_DELETE_FILE)
             setDeleteMode(true)
             selectedDeleteFiles?.forEach {
-                mAdapter.getMSelectList().add(it)
+                mAdapter.mSelectList.add(it)
                 // The saved delete selections are positions in the adapter's row list, so they are
                 // valid only against rows reloaded in the same order.
-                mAdapter.getMDatas()[it].isSelected = true
-                if (mAdapter.getMSelectList().size > 0) {
+                mAdapter.mDatas[it].isSelected = true
+                if (mAdapter.mSelectList.size > 0) {
                     mainBinding.deleteSelected.isEnabled = true
                     mainBinding.deleteSelected.setBackgroundResource(R.drawable.button_shape)
                 }
@@ -365,7 +365,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 } ?: ArrayList()
             }
 
-            mAdapter.setMergeFileList(selectedMergeFiles)
+            mAdapter.mergeFileList = selectedMergeFiles
             initViewQRCodeMode()
         }
 
@@ -380,8 +380,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun onBusinessWorkflow(type: BusinessWorkflow) {
         when (type) {
             BusinessWorkflow.TERMSANDCONDITIONS -> {
-                if (!mViewModel.isShowingTermsAndConditions()) {
-                    mViewModel?.setShowingTermsAndConditions(true)
+                if (!mViewModel.isShowingTermsAndConditions) {
+                    mViewModel?.isShowingTermsAndConditions = true
                     TermsAndConditionsActivity.show(
                         activity = this,
                         onTermsAndCallBack = this,
@@ -422,7 +422,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         if (mPreferenceManager.isShowTermsAndConditions()) {
             return BusinessWorkflow.TERMSANDCONDITIONS
         } else {
-            if (imagePicker.getUriShare() != null) {
+            if (imagePicker.uriShare != null) {
                 isRunShareFile = true
                 return BusinessWorkflow.SHAREFILE
             } else {
@@ -450,9 +450,9 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
      * of importing again.
      */
     private fun getUriResourse() {
-        ImagePicker.setSELECT_FILE_FROM(ImagePicker.FileFrom.GALLERY)
+        ImagePicker.SELECT_FILE_FROM = ImagePicker.FileFrom.GALLERY
         val localUriList = ArrayList<Uri>()
-        localUriList.add(imagePicker.getUriShare()!!)
+        localUriList.add(imagePicker.uriShare!!)
 
         showProgressBar()
         // Back is blocked while the shared file loads, because loading ends by opening another
@@ -461,7 +461,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
         // Existing selected images mean the shared file is added as new data. Without them,
         // temporary files are removed and it replaces the last data.
-        if (imagePicker.getMSelectedImages().size > 0) {
+        if (imagePicker.mSelectedImages.size > 0) {
             imagePicker.clearNewSelectImages()
             addFileFromUri(localUriList, SourceType.NEW_DATA, false)
         } else {
@@ -469,7 +469,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             addFileFromUri(localUriList, SourceType.LAST_DATA, false)
         }
         NPConstants.setResourcesPhoto("1")
-        imagePicker.setUriShare(null)
+        imagePicker.uriShare = null
     }
 
     /**
@@ -515,7 +515,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
         mainBinding.deleteSelected.isEnabled = false
         setDeleteButtonEnable(false)
-        if (mAdapter.getMSelectList().size > 0) {
+        if (mAdapter.mSelectList.size > 0) {
             mainBinding.deleteSelected.setBackgroundResource(R.drawable.button_shape)
         } else {
             mainBinding.deleteSelected.setBackgroundResource(R.drawable.nodelete_btn_shape)
@@ -574,7 +574,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
         // External-file selection and shared-file import manage their own progress bars, so a list
         // reload must not hide them.
-        if (isShowLoading && !isRunningSelectExternalStorageFile && !isRunShareFile) {
+        if (isShowLoading() && !isRunningSelectExternalStorageFile && !isRunShareFile) {
             dismissProgressBar()
         }
     }
@@ -691,7 +691,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun onFinishForUploadFile() {
         mainBinding.swipeToLoadLayout.isRefreshing = false
 
-        if (isShowLoading && !isRunningSelectExternalStorageFile && !isRunShareFile) {
+        if (isShowLoading() && !isRunningSelectExternalStorageFile && !isRunShareFile) {
             dismissProgressBar()
         }
         displayPageForData(orderDatas.size, true)
@@ -703,7 +703,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
     override fun onSelectChange(position: Int, checkStatus: Boolean) {
         mAdapter.changeSelectData(position, checkStatus)
-        if (mAdapter.getMSelectList().size > 0) {
+        if (mAdapter.mSelectList.size > 0) {
             mainBinding.deleteSelected.isEnabled = true
             mainBinding.deleteSelected.setBackgroundResource(R.drawable.button_shape)
         } else {
@@ -727,7 +727,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         } else {
             // At most 10 files (QRCODE_MAX_COUNT) can be merged. The 11th selection is refused
             // with a dialog and leaves the mode unchanged.
-            if (mAdapter.getMergeFileList().size == QRCODE_MAX_COUNT) {
+            if (mAdapter.mergeFileList.size == QRCODE_MAX_COUNT) {
                 val errorMsg = getString(R.string.merge_qrcode_maxcount)
                 AlertDialogBuilder.showDialog(this, "", errorMsg, false, null)
                 return
@@ -749,7 +749,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         this.isShowGuide = isShowGuide
 
         if (!isRunningSelectExternalStorageFile) {
-            if (mAdapter.getListFinishCount() > 0 && mPreferenceManager.getHomeBubbleDisplayedFirstTime()) {
+            if (mAdapter.listFinishCount > 0 && mPreferenceManager.getHomeBubbleDisplayedFirstTime()) {
                 if (dialog != null) {
                     if (!isShowSideMenu() && isShowGuide && tvShowQRCode != null && tvMergeQRCode != null && !dialog!!.isShowing && !isDisableQRCode) {
                         mPreferenceManager.saveHomeBubbleDisplayedFirstTime(false)
@@ -847,7 +847,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun initViewQRCodeMode() {
         // An empty merge list ends QR mode. Load-more is re-enabled only if more rows exist beyond
         // those already shown.
-        if (mAdapter.getMergeFileList().size == 0) {
+        if (mAdapter.mergeFileList.size == 0) {
             mainBinding.llShowQRcodeNum.visibility = View.GONE
             mainBinding.tvHomeTitle.text = getString(R.string.home_title)
 
@@ -876,7 +876,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             mainBinding.swipeToLoadLayout.isRefreshEnabled = false
             mainBinding.swipeToLoadLayout.isLoadMoreEnabled = false
 
-            mainBinding.tvShowQRcodeNum.text = getString(R.string.merge_qrcode_count).format(mAdapter.getMergeFileList().size)
+            mainBinding.tvShowQRcodeNum.text = getString(R.string.merge_qrcode_count).format(mAdapter.mergeFileList.size)
             mAdapter.removeFooterView()
         }
     }
@@ -957,7 +957,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 }
             }
         } else if (v == mainBinding.tvShowQRcodeNum) {
-            homeToQRCode(mAdapter.getMergeFileList())
+            homeToQRCode(mAdapter.mergeFileList)
         }
     }
 
@@ -972,11 +972,11 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 mPreferenceManager.saveNotificationMessage(Gson().toJson(NPSLiteApp.getMInformationResult()))
             } else {
                 val informationDataEntityResult = Gson().fromJson(messageStr, GetInformationResult::class.java)
-                val calendarInfo = informationDataEntityResult.getInfoResult()
+                val calendarInfo = informationDataEntityResult.infoResult
                 if (calendarInfo != null) {
                     val cloudMessage = NPSLiteApp.getMInformationResult()
-                    if (cloudMessage?.getInfoResult() != null) {
-                        calendarInfo!!.addAll(NPSLiteApp.getMInformationResult()?.getInfoResult()!!)
+                    if (cloudMessage?.infoResult != null) {
+                        calendarInfo!!.addAll(NPSLiteApp.getMInformationResult()?.infoResult!!)
                         mPreferenceManager.saveNotificationMessage(Gson().toJson(GetInformationResult(calendarInfo)))
                         NPSLiteApp.setMInformationResult(null)
                     }
@@ -997,8 +997,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
      */
     private fun showTermsAndConditions(): Boolean {
         if (mPreferenceManager.isShowTermsAndConditions()) {
-            if (!mViewModel.isShowingTermsAndConditions()) {
-                mViewModel?.setShowingTermsAndConditions(true)
+            if (!mViewModel.isShowingTermsAndConditions) {
+                mViewModel?.isShowingTermsAndConditions = true
                 TermsAndConditionsActivity.show(
                     activity = this,
                     onTermsAndCallBack = this,
@@ -1048,7 +1048,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         override fun onSuccess(httpStatusCode: Int, responseData: ResponseData) {
             if (responseData is MessageInfo) {
                 dismissProgressBar()
-                result.message = responseData.getMessage()
+                result.message = responseData.message
                 dbUtil.updataData(result)
                 // isTransfering blocks the back key until onStop. Pressing back during the switch
                 // to the next screen would otherwise close every activity.
@@ -1082,23 +1082,23 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             if (responseData is GetFileDetailResult) {
                 dismissProgressBar()
                 val data = responseData
-                result.setFileName(data.getFileName())
-                result.setFileSize(data.getFileSize())
-                result.setPaperSize(data.getPaperSize())
-                result.setColorMode(data.getColorMode())
-                if (data.getSetSecretNumber()) {
-                    result.setBool(java.lang.Boolean.toString(data.getSetSecretNumber()))
+                result.setFileName(data.fileName)
+                result.setFileSize(data.fileSize)
+                result.setPaperSize(data.paperSize)
+                result.setColorMode(data.colorMode)
+                if (data.setSecretNumber) {
+                    result.setBool(java.lang.Boolean.toString(data.setSecretNumber))
                 } else {
                     result.setBool("")
                 }
-                result.setPage(data.getTotalPage())
-                result.setMargin(data.getMargin())
-                result.setUploadTime(data.getUploadDate())
-                result.setEndDate(data.getEndDate())
-                result.setPriceColor(data.getPriceColor())
-                result.setPriceBW(data.getPriceBW())
-                result.setPrintFinishCount(data.getPrintFinishCount())
-                result.setPathUrls(convertFilePathListToStr(data.getThumbnailURLList()))
+                result.setPage(data.totalPage)
+                result.setMargin(data.margin)
+                result.setUploadTime(data.uploadDate)
+                result.setEndDate(data.endDate)
+                result.setPriceColor(data.priceColor)
+                result.setPriceBW(data.priceBW)
+                result.setPrintFinishCount(data.printFinishCount)
+                result.setPathUrls(convertFilePathListToStr(data.thumbnailURLList))
                 result.setIsGetFileDetail(true)
                 dbUtil.updataData(result)
                 isTransfering = true
@@ -1139,7 +1139,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun setListHeader() {
         // The header is built once. Only the second text part is clickable and opens the
         // print-method dialog.
-        if (mAdapter.getMHeaderView() == null) {
+        if (mAdapter.mHeaderView == null) {
             val binding: PrintListHeaderBinding = PrintListHeaderBinding.inflate(this.layoutInflater)
             val text: TextView = binding.printMethod
             val text1 = getString(R.string.validity_print_method1)
@@ -1176,7 +1176,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             if (Utils.isFastClick())
                 return@setOnClickListener
             dialog?.dismiss()
-            ImagePicker.setSELECT_FILE_FROM(ImagePicker.FileFrom.GALLERY)
+            ImagePicker.SELECT_FILE_FROM = ImagePicker.FileFrom.GALLERY
             showAlbumWayDialog()
             firebaseAnalytics(
                 "\u5199\u771f\u3092\u9078\u3076",
@@ -1187,7 +1187,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             if (Utils.isFastClick())
                 return@setOnClickListener
             this@MainActivity.dialog?.dismiss()
-            ImagePicker.setSELECT_FILE_FROM(ImagePicker.FileFrom.STORAGE)
+            ImagePicker.SELECT_FILE_FROM = ImagePicker.FileFrom.STORAGE
             selectFileFromStorage()
             firebaseAnalytics(
                 "\u6587\u66f8\u30d5\u30a1\u30a4\u30eb\u3092\u9078\u3076",
@@ -1261,18 +1261,18 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             return
 
         // The app's own entry is recognised by its label, so selection stays inside the app.
-        if (result.getName().equals(getString(R.string.app_name))) {
+        if (result.name.equals(getString(R.string.app_name))) {
             selectImageFromGallery()
             dialog?.dismiss()
             dialog?.cancel()
-        } else if (result.getPackageName() != null && result.getFirstAct() != null) {
+        } else if (result.packageName != null && result.firstAct != null) {
             isRunningSelectExternalStorageFile = true
             val intent: Intent = Intent()
             intent.setAction(Intent.ACTION_PICK)
             intent.setType("image/*")
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-            intent.setPackage(result.getPackageName())
-            getSelectFileLauncher()?.launch(intent)
+            intent.setPackage(result.packageName)
+            selectFileLauncher.launch(intent)
         }
     }
 
@@ -1294,7 +1294,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
     private fun deleteSelectedData() {
         val mOnClickListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog1: DialogInterface?, which: Int ->
-            for (qtyIndex in mAdapter.getMSelectList()) {
+            for (qtyIndex in mAdapter.mSelectList) {
                 // The selection indices are positions in orderDatas. They stay valid because the
                 // list is not reloaded while delete mode is on.
                 val qty = orderDatas[qtyIndex]
@@ -1362,7 +1362,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         WebApi.getHtmlBulletin(object : HttpResponseHandler {
             override fun onSuccess(httpStatusCode: Int, responseData: ResponseData) {
                 dismissProgressBar()
-                val serverTime = Utils.getTimeZone((responseData as GetBulletinResult).getResponse())
+                val serverTime = Utils.getTimeZone((responseData as GetBulletinResult).response)
                 val localTime = mPreferenceManager.getGetBulletinDateTime()
 
                 // onComplete is not called when the bulletin screen opens. The chain continues
@@ -1391,8 +1391,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun showBulletinDialog(isComplete: Boolean) {
         BulletinActivity.show(
             activity = this,
-            onBulletinCallBack = this,
-            userAction = isComplete,
+            onBulletincallback = this,
+            isComplete = isComplete,
         )
     }
 
@@ -1405,11 +1405,11 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         WebApi.getUrgentNotice(object : HttpResponseHandler {
             override fun onSuccess(httpStatusCode: Int, responseData: ResponseData) {
                 dismissProgressBar()
-                val data = (responseData as GetUrgentNoticeResult).getResponse()
+                val data = (responseData as GetUrgentNoticeResult).response
                 val currentStatus = Utils.getServiceStatus(data)
-                val previousStatus = mPreferenceManager.getGetUrgentNoticeStatus()
+                val previousStatus = mPreferenceManager.getUrgentNoticeStatus
                 val currentTime = Utils.getTimeZone(data)
-                val previousTime = mPreferenceManager.getGetUrgentNoticeTime()
+                val previousTime = mPreferenceManager.getUrgentNoticeTime
                 val currentDate = DateManager.getDate(currentTime, "yyyy-MM-dd'T'hh:mmz")
                 val previousDate = DateManager.getDate(previousTime, "yyyy-MM-dd'T'hh:mmz")
                 val localTime = Date()
@@ -1417,7 +1417,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 // also clears isRunShareFile and never calls onComplete, so the shared file is not
                 // imported. "partialfailed" hands onComplete to the dialog, so the import
                 // continues once the notice is closed.
-                if (imagePicker.getUriShare() != null) {
+                if (imagePicker.uriShare != null) {
                     mPreferenceManager.saveUrgentNoticeStatus(currentStatus)
                     mPreferenceManager.saveUrgentNoticeTime(currentTime)
 
@@ -1539,13 +1539,13 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     fun showUrgentNoticeDialog(onComplete: (() -> Unit)? = null) {
         // The ViewModel flag keeps a second notice screen from stacking on the first. Only
         // onUrgentNoticeClose clears it, so the flag survives a rotation.
-        if (!mViewModel.isShowUrgentNotice()) {
+        if (!mViewModel.isShowUrgentNotice) {
             UrgentNoticeActivity.show(
                 activity = this,
-                onBulletinCallBack = this,
-                next = onComplete,
+                urgentNoticeCallBack = this,
+                onComplete = onComplete,
             )
-            mViewModel.setShowUrgentNotice(true)
+            mViewModel.isShowUrgentNotice = true
         }
     }
 
@@ -1567,7 +1567,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                     // px bar, that is 360 + 63 = 423 px.
                     llUrgentNoticeParams.height = DisplayUtils.dp2px(
                         NPSLiteApp.getContext(), URGENT_NOTICE_BANNER_HEIGHT
-                    ) + getNavigationBarHeight()
+                    ) + navigationBarHeight
                     // The bottom buttons switch from parent-bottom to sitting above the banner.
                     // The ALIGN_PARENT_BOTTOM rule must be removed, or the view stays pinned to
                     // the bottom.
@@ -1584,7 +1584,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                     // The navigation-bar inset moves from the button area into the banner text, so
                     // it is counted only once.
                     mainBinding.rlMainViewBtn.setPadding(0, 0, 0, 0)
-                    mainBinding.urgentNotice.setPadding(0, 0, 0, getNavigationBarHeight())
+                    mainBinding.urgentNotice.setPadding(0, 0, 0, navigationBarHeight)
                     updateFileListPadding()
                 } else {
                     mainBinding.llUrgentNotice.visibility = View.GONE
@@ -1594,7 +1594,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                     deleteSelectedParams.removeRule(RelativeLayout.ABOVE)
                     showQRcodeNumParams.bottomMargin = 0
                     rlEmptyHintParams.bottomMargin = 0
-                    mainBinding.rlMainViewBtn.setPadding(0, 0, 0, getNavigationBarHeight())
+                    mainBinding.rlMainViewBtn.setPadding(0, 0, 0, navigationBarHeight)
                     mainBinding.urgentNotice.setPadding(0, 0, 0, 0)
                     updateFileListPadding()
                 }
@@ -1621,10 +1621,10 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 0,
                 0,
                 0,
-                DisplayUtils.dp2px(NPSLiteApp.getContext(), URGENT_NOTICE_BANNER_HEIGHT) + getNavigationBarHeight()
+                DisplayUtils.dp2px(NPSLiteApp.getContext(), URGENT_NOTICE_BANNER_HEIGHT) + navigationBarHeight
             )
         } else {
-            mainBinding.swipeTarget.setPadding(0, 0, 0, getNavigationBarHeight())
+            mainBinding.swipeTarget.setPadding(0, 0, 0, navigationBarHeight)
         }
     }
 
@@ -1634,7 +1634,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     }
 
     override fun onUrgentNoticeClose() {
-        mViewModel.setShowUrgentNotice(false)
+        mViewModel.isShowUrgentNotice = false
     }
 
     inner class MyOnSpanClickListener(private val view: View) : OnSpanClickListener {
@@ -1660,7 +1660,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             for (result in orderDatas) {
                 result.isSelectedQRCode = false
             }
-            mAdapter.getMergeFileList().clear()
+            mAdapter.mergeFileList.clear()
         }
     }
 
@@ -1668,7 +1668,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         for (result in orderDatas) {
             result.isSelectedQRCode = false
         }
-        mAdapter.getMergeFileList().clear()
+        mAdapter.mergeFileList.clear()
         initViewQRCodeMode()
     }
 
@@ -1707,9 +1707,9 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             ).create(DataService::class.java).getHtmlInfo().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(handleHtmlResult())
                 .subscribe({ isShowDialog ->
-                    if (isShowDialog && !mViewModel.isShowingTermsAndConditions()) {
+                    if (isShowDialog && !mViewModel.isShowingTermsAndConditions) {
                         mPreferenceManager.saveTermsAndConditionsShow(true)
-                        mViewModel?.setShowingTermsAndConditions(true)
+                        mViewModel?.isShowingTermsAndConditions = true
                         TermsAndConditionsActivity.show(
                             activity = this@MainActivity,
                             onTermsAndCallBack = this@MainActivity,
@@ -1769,8 +1769,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             this,
             getString(R.string.terms_and_conditions_dialog), ""
         ) { _: DialogInterface?, _: Int ->
-            if (!mViewModel.isShowingTermsAndConditions()) {
-                mViewModel?.setShowingTermsAndConditions(true)
+            if (!mViewModel.isShowingTermsAndConditions) {
+                mViewModel?.isShowingTermsAndConditions = true
                 TermsAndConditionsActivity.show(
                     activity = this@MainActivity,
                     onTermsAndCallBack = this@MainActivity,
@@ -1793,7 +1793,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
      * urgent notice otherwise.
      */
     override fun showDialogOrderShare() {
-        if (imagePicker.getUriShare() != null) {
+        if (imagePicker.uriShare != null) {
             isRunShareFile = true
             onBusinessWorkflow(BusinessWorkflow.SHAREFILE)
         } else {
@@ -1845,7 +1845,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     }
 
     override fun closeDialog() {
-        mViewModel?.setShowingTermsAndConditions(false)
+        mViewModel?.isShowingTermsAndConditions = false
     }
 
     /**
@@ -1869,7 +1869,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                     // Back is ignored while a load that ends in opening another screen is running,
                     // or while such a screen is starting. Otherwise QR selections are cleared and
                     // every activity finishes.
-                    if (isShowLoading && isLoadingEndNeedTransfer || isTransfering) { //loading中が返却時
+                    if (isShowLoading() && isLoadingEndNeedTransfer || isTransfering) { //loading中が返却時
                         return
                     }
                     resetQRCodeSelectData()

@@ -53,9 +53,9 @@ class QRCodeActivity : BaseActivity() {
         Utils.setNavigationBarPadding(qrcodeBinding.nestedScrollview)
         setScreenBrightness(CURRENT_SCREEN_BRIGHTNESS)
 
-        getBaseBinding().npsToolbar.showLeft(NPSToolBar.BACKMode.WORDICOM)
-        getBaseBinding().npsToolbar.setRightDrawable(R.mipmap.share_icon_s)
-        getBaseBinding().npsToolbar.setTitle(R.string.qrcode_title)
+        baseBinding.npsToolbar.showLeft(NPSToolBar.BACKMode.WORDICOM)
+        baseBinding.npsToolbar.setRightDrawable(R.mipmap.share_icon_s)
+        baseBinding.npsToolbar.setTitle(R.string.qrcode_title)
 
         //Increase the number of conditions for displaying evaluations
         if (mPreferenceManager.getAppEvaluateConditionNum() != 3

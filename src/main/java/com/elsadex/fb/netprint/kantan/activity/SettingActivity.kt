@@ -22,8 +22,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
         Utils.setNavigationBarPadding(settingBinding.tvSettingOffNetwork)
 
-        getBaseBinding().npsToolbar.showLeft(NPSToolBar.BACKMode.WORDICOM)
-        getBaseBinding().npsToolbar.setTitle(R.string.setting)
+        baseBinding.npsToolbar.showLeft(NPSToolBar.BACKMode.WORDICOM)
+        baseBinding.npsToolbar.setTitle(R.string.setting)
         settingBinding.llInfoSetting.setOnClickListener(this)
         settingBinding.tvVersionId.setOnClickListener(this)
         settingBinding.llOpenSourcesSetting.setOnClickListener(this)

@@ -21,15 +21,15 @@ class SettingDetailActivity : BaseActivity(), SwitchButton.OnCheckedChangeListen
 
         Utils.setNavigationBarPadding(detailSettingBinding.llDetailSetting)
 
-        getBaseBinding().npsToolbar.setLeftTitle(R.string.setting)
-        getBaseBinding().npsToolbar.showLeft(NPSToolBar.BACKMode.WORDICOM)
-        getBaseBinding().npsToolbar.setTitle(R.string.setting_info_collection_txt)
+        baseBinding.npsToolbar.setLeftTitle(R.string.setting)
+        baseBinding.npsToolbar.showLeft(NPSToolBar.BACKMode.WORDICOM)
+        baseBinding.npsToolbar.setTitle(R.string.setting_info_collection_txt)
 
         // The listener is attached before setChecked. If SwitchButton reports programmatic
         // changes, this call stores the value just read back unchanged.
         detailSettingBinding.switchButton.setOnCheckedChangeListener(this)
 
-        detailSettingBinding.switchButton.setChecked(NPLocalPreferencesManager.getInstance().openFirebaseanalytics)
+        detailSettingBinding.switchButton.setChecked(NPLocalPreferencesManager.getInstance().getOpenFirebaseanalytics())
     }
 
     override fun onLeftViewClick() {

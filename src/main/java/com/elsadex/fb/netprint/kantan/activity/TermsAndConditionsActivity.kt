@@ -320,7 +320,7 @@ class TermsAndConditionsActivity : WebViewActivity(), View.OnClickListener {
         // Without multiple-window support, `onCreateWindow` is not called and popup links are not
         // routed as above.
         termsAndConditionsDialogBinding.termsWebView.settings.setSupportMultipleWindows(true)
-        termsAndConditionsDialogBinding.termsWebView.setupAndLoad(getTermsUrl(), null, true)
+        setupAndLoad(termsAndConditionsDialogBinding.termsWebView, getTermsUrl(), null, true)
         handleOnBackPressed()
     }
 
@@ -442,9 +442,9 @@ class TermsAndConditionsActivity : WebViewActivity(), View.OnClickListener {
          * The callback and flag are stored before `startActivity`, so they are in place when
          * `initView` runs.
          */
-        fun show(activity: Activity, ontermsandcallback: OnTermsAndCallBack, isDataSourceOnCreate: Boolean) {
-            setOntermsandcallback(ontermsandcallback)
-            setDataSourceOnCreate(isDataSourceOnCreate)
+        fun show(activity: Activity, onTermsAndCallBack: OnTermsAndCallBack, userAction: Boolean) {
+            setOntermsandcallback(onTermsAndCallBack)
+            setDataSourceOnCreate(userAction)
             activity.startActivity(Intent(activity, TermsAndConditionsActivity::class.java))
 
         }

@@ -56,7 +56,7 @@ class UrgentNoticeActivity : WebViewActivity(), View.OnClickListener {
         window.attributes = params
 
         hideToolBar()
-        setMWebView(urgentNoticeDialogBinding.urgentNoticeWebView)
+        mWebView = urgentNoticeDialogBinding.urgentNoticeWebView
         isError = false
         urgentNoticeDialogBinding.also {
             it.closeTV.setOnClickListener(this)

@@ -392,8 +392,7 @@ open class BaseActivity : AppCompatActivity() {
                         GetInformationResult::class.java!!
                     )
 
-                    val datas = information?.getInfoResult(
-                    )
+                    val datas = information?.infoResult
 
                     if (datas == null) {
                         observable = Observable.just<Int>(0)
@@ -431,7 +430,7 @@ open class BaseActivity : AppCompatActivity() {
         val gson: Gson = Gson()
         val oldInformationResult: GetInformationResult? =
             gson.fromJson(oldJson, GetInformationResult::class.java)
-        val oldDatas = oldInformationResult?.getInfoResult()
+        val oldDatas = oldInformationResult?.infoResult
         if (oldDatas == null) {
             //沒有舊資料時，全部視為新資料
             NPSLiteApp.mInformationResult = GetInformationResult(datas)
@@ -450,8 +449,8 @@ open class BaseActivity : AppCompatActivity() {
             for (oldData in oldDatas) {
                 // Items match on content and beginning date together. Duplicates within datas are
                 // each counted as new if neither one appears in oldDatas.
-                if (data.getInformationContent() == oldData.getInformationContent()
-                    && data.getBeginningDate() == oldData.getBeginningDate()
+                if (data.informationContent == oldData.informationContent
+                    && data.beginningDate == oldData.beginningDate
                 ) {
                     notContains = false
                     break

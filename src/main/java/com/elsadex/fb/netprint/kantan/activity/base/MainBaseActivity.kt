@@ -134,7 +134,7 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
                     val photoImage = PhotoImage(imagePaths.get(i), originalFileItems.get(i), isPicture)
                     if (isPicture) {
                         // A picture is rejected if either side is below its minimum.
-                        if (photoImage.getLongSide() < 352f || photoImage.getShortSide() < 251f) {
+                        if (photoImage.longSide < 352f || photoImage.shortSide < 251f) {
                             firebaseAnalytics(
                                 "\u5199\u771f\u304c\u5c0f\u3055\u3059\u304e\u307e\u3059",
                                 "\u30a8\u30e9\u30fc"
@@ -225,7 +225,7 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
                         }
                         // Only images get the default crop; PDFs and other documents are added
                         // unchanged.
-                        if (photoImages.get(i).isImage()) {
+                        if (photoImages.get(i).isImage) {
                             photoImages.get(i).imageDefaultCropOrWhiteLSize()
                         }
                     }
@@ -340,10 +340,10 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
             // Ask for the owner password
             showInputOwnerPassword(photoImages, photoImage, filePath, sourceType, isErrorCache, 0)
         } catch (e: InvalidPermissionForRemoveException) {
-            photoImage.setNumberOfPages(getNumberOfPages(filePath))
+            photoImage.numberOfPages = getNumberOfPages(filePath)
             // The name limit applies here only to multi-page PDFs. If the page count cannot be
             // read, it is 0 and the check is skipped.
-            if (photoImage.getNumberOfPages() > 1 && isFileNameTooLong(photoImage.getOriginalNameType())) {
+            if (photoImage.numberOfPages > 1 && isFileNameTooLong(photoImage.getOriginalNameType())) {
                 firebaseAnalytics(
                     "\u30d5\u30a1\u30a4\u30eb\u540d\u304c180\u30d0\u30a4\u30c8\u4ee5\u4e0a",
                     "\u30a8\u30e9\u30fc"
@@ -381,7 +381,7 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
     private fun showInputPassword(
         photoImages: ArrayList<PhotoImage>,
         photoImage: PhotoImage,
-        filePath: String?,
+        filePath: String,
         sourceType: SourceType,
         isErrorCache: Boolean,
         count: Int,
@@ -463,7 +463,7 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
                 // The file opens but pages may not be removed, so the read password is kept with
                 // the image.
                 photoImage.canRemovePage = false
-                photoImage.setReadPassword(password)
+                photoImage.readPassword = password
                 photoImages.add(photoImage)
                 addPhotoImages(photoImages, sourceType, isErrorCache)
                 firebaseAnalytics(
@@ -501,7 +501,7 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
     private fun showInputOwnerPassword(
         photoImages: ArrayList<PhotoImage>,
         photoImage: PhotoImage,
-        filePath: String?,
+        filePath: String,
         sourceType: SourceType,
         isErrorCache: Boolean,
         count: Int,

@@ -49,7 +49,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
             if (result.resultCode == RESULT_OK) {
                 handleAfterParse(false)
             } else {
-                setRunningSelectExternalStorageFile(false)
+                isRunningSelectExternalStorageFile = false
             }
         }
 
@@ -100,7 +100,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
                 }
             } else {
                 // On cancel, this clears the running flag that selectFileFromStorage set.
-                setRunningSelectExternalStorageFile(false)
+                isRunningSelectExternalStorageFile = false
             }
         }
 
@@ -110,7 +110,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
         if (Build.VERSION.SDK_INT >= 34) {
             if (PermissionUtil.checkPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
                 startActivity(Intent(applicationContext, ImageGridActivity::class.java))
-            } else if (mPreferenceManager.isSettingPermission) {
+            } else if (mPreferenceManager.isSettingPermission()) {
                 startActivity(Intent(applicationContext, ImageGridActivity::class.java))
             } else {
                 // The grid opens only after the dialog's close button is tapped.
@@ -160,7 +160,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
 
     fun selectFileFromStorage() {
         // The flag is set before launching and cleared in selectFileLauncher if the user cancels.
-        setRunningSelectExternalStorageFile(true)
+        isRunningSelectExternalStorageFile = true
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = SELECT_MIME_TYPE
         intent.addCategory(Intent.CATEGORY_OPENABLE)
