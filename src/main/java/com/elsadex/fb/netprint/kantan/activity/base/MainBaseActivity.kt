@@ -269,7 +269,7 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
         val manager = ReviewManagerFactory.create(this)
         val request = manager.requestReviewFlow()
         // If the review request fails, nothing is shown and no error is reported.
-        request.addOnCompleteListener { task: Task<ReviewInfo?> ->
+        request.addOnCompleteListener { task: Task<ReviewInfo> ->
             if (task.isSuccessful) {
                 // We can get the ReviewInfo object
                 val reviewInfo = task.result
@@ -298,7 +298,6 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
         isErrorCache: Boolean
     ) {
         try {
-            if (false) throw InvalidPasswordException("null")
             if (false) throw InvalidPermissionForPrintException()
             if (false) throw InvalidPermissionForRemoveException()
 
@@ -420,7 +419,6 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
             mInputPasswordDialogViewModel.inputPassword = ""
 
             try {
-                if (false) throw InvalidPasswordException("null")
                 if (false) throw InvalidPermissionForPrintException()
                 if (false) throw InvalidPermissionForRemoveException()
                 saveUnlockedFile(filePath, password)
@@ -536,7 +534,6 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
             mInputPasswordDialogViewModel.inputPassword = ""
 
             try {
-                if (false) throw InvalidPasswordException("null")
                 if (false) throw InvalidPermissionException()
                 saveUnlockedFile(filePath, password)
                 firebaseAnalytics(
