@@ -1031,7 +1031,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 }
                 showProgressBar()
                 isLoadingEndNeedTransfer = false
-                refreshData(needRefreshDatas[0], false)
+                refreshData(result, false)
             }
             else -> {
                 if (result.message != null) {
@@ -1158,7 +1158,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             var onSpanClickListener: OnSpanClickListener? = MyOnSpanClickListener(binding.getRoot())
             val span: ClickSpanOpen? = ClickSpanOpen(
                 onSpanClickListener,
-                R.color.color_00838D
+                ContextCompat.getColor(this, R.color.color_00838D)
             )
             ss.setSpan(span, text1.length, text1.length + text2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.text = ss
@@ -1829,7 +1829,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             }
         }
 
-        appUpdateManager.getAppUpdateInfo().addOnFailureListener {
+        appUpdateInfoTask.addOnFailureListener {
             onBusinessWorkflow(BusinessWorkflow.QRCODE)
         }
     }

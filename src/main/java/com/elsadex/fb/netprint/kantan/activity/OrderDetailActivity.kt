@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import com.elsadex.fb.netprint.kantan.R
 import com.elsadex.fb.netprint.kantan.activity.base.BaseActivity
 import com.elsadex.fb.netprint.kantan.databinding.ActivityOrderDetailBinding
@@ -99,7 +100,7 @@ class OrderDetailActivity : BaseActivity() {
         // The span covers only secondString. For a 10-char first string and 6-char second string
         // it spans 10..16, leaving the trailing "。" unclickable.
         spannable.setSpan(
-            ClickSpanOpen(clickableSpan, R.color.color_00838D),
+            ClickSpanOpen(clickableSpan, ContextCompat.getColor(this, R.color.color_00838D)),
             firstString.length,
             firstString.length + secondString.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

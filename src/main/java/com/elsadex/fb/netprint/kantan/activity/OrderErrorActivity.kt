@@ -6,6 +6,7 @@ import android.os.Build
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
+import androidx.core.content.ContextCompat
 import com.elsadex.fb.netprint.kantan.R
 import com.elsadex.fb.netprint.kantan.activity.base.BaseActivity
 import com.elsadex.fb.netprint.kantan.databinding.ActivityOrderErrorBinding
@@ -88,7 +89,7 @@ class OrderErrorActivity : BaseActivity() {
         }
         // The link covers only the seeDirections text, which begins right after inquiryPage.
         spannableStringBuilder.setSpan(
-            ClickSpanOpen(InquiryOnSpanClickListener(orderInfo.inquiryURL),R.color.color_404040),
+            ClickSpanOpen(InquiryOnSpanClickListener(orderInfo.inquiryURL),ContextCompat.getColor(this, R.color.color_404040)),
             inquiryPage.length,
             inquiryPage.length + seeDirections.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -110,7 +111,7 @@ class OrderErrorActivity : BaseActivity() {
         // The link covers only the first 3 characters of faqPage2. setSpan throws if that string
         // is shorter than 3.
         spannableStringBuilder2.setSpan(
-            ClickSpanOpen(MyOnSpanClickListener(url),R.color.color_404040),
+            ClickSpanOpen(MyOnSpanClickListener(url),ContextCompat.getColor(this, R.color.color_404040)),
             faqPage.length,
             faqPage.length + 3,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
