@@ -15,13 +15,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import printservice.PrintServiceStub
 import java.io.File
 import java.time.Duration
 
 /**
- * The app's host: starts the app on Robolectric as a phone's launcher would and writes a picture of
- * each screen it reaches to target/screens/. Not part of `mvn test`; run it with
- * `mvn -o -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false`.
+ * The app's host: starts the app on Robolectric as a phone's launcher would, with the print service
+ * stub serving the app's hosts, and writes a picture of each screen it reaches to target/screens/.
+ * Not part of `mvn test`; run it with `mvn test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,7 @@ class AppHost {
         // The phone's user has allowed notifications, so the splash shows no permission prompt.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val screens = File("target/screens").apply { deleteRecursively(); mkdirs() }
+        PrintServiceStub.start(443, File("target/printservice").toPath())
         // The activity with the MAIN/LAUNCHER filter in the manifest.
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var previous: ActivityController<Activity>? = null
@@ -45,7 +47,8 @@ class AppHost {
             previous?.pause()
             controller.setup()
             previous?.stop()
-            shadowOf(Looper.getMainLooper()).idle()
+            // Lets the app's replies from its background threads reach the screen, as on a phone.
+            repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
             val decor = controller.get().window.decorView
             val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
             decor.draw(Canvas(bitmap))
@@ -56,5 +59,6 @@ class AppHost {
             previous = controller
             intent = shadowOf(app).nextStartedActivity
         }
+        PrintServiceStub.stop()
     }
 }
