@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import com.elsadex.fb.netprint.kantan.activity.MainActivity
+import com.elsadex.fb.netprint.kantan.db.DaoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,6 +30,8 @@ class SplashActivityTest {
 
     @Test
     fun launcherSplashLeadsAfterThreeSecondsToTheEmptyList() {
+        // DaoManager keeps one database for the whole test process: other tests leave rows in it.
+        DaoManager.instance.getDaoSession().registrationStatusResultDao.deleteAll()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val splash = launchSplash()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
