@@ -62,7 +62,8 @@ class PrintSettingUploadTest {
     @Test
     fun photosOverTenMegabytesAreRegisteredInPartsOfAtMostTenMegabytes() {
         val random = java.util.Random(1)
-        val noise = (1..4).map { n ->
+        // the L upload files of these photos are about 1.8 MB each
+        val noise = (1..7).map { n ->
             File(app.cacheDir, "noise$n.jpg").also { file ->
                 val pixels = IntArray(1760 * 1255) { random.nextInt() or Color.BLACK }
                 file.outputStream().use { Bitmap.createBitmap(pixels, 1760, 1255, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, it) }
@@ -71,13 +72,13 @@ class PrintSettingUploadTest {
         val screen = openPrintSettings(*noise.toTypedArray())
         Thread.sleep(510)
         screen.onRightViewClick()
-        waitFor { latestDialog().isShowing && latestDialog() is AlertDialog && runCatching { messageOf(latestDialog()) }.getOrNull() == app.getString(R.string.automatically_split_files_and_register) }
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { runCatching { messageOf(it) }.getOrNull() } == app.getString(R.string.automatically_split_files_and_register) }
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { finishDialog() != null }
         val parts = store.listFiles()!!.filter { it.name.startsWith("R") }
         assertEquals(parts.size, NpDbUtil().getListData().size)
         assertTrue(parts.size >= 2)
-        assertEquals(4, parts.sumOf { it.listFiles()!!.count { f -> f.name.startsWith("file") } })
+        assertEquals(7, parts.sumOf { it.listFiles()!!.count { f -> f.name.startsWith("file") } })
         parts.forEach { part -> assertTrue(part.listFiles()!!.filter { it.name.startsWith("file") }.sumOf { it.length() } <= 10L * 1024 * 1024) }
     }
 
