@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import com.elsadex.fb.netprint.kantan.activity.MainActivity
+import com.elsadex.fb.netprint.kantan.db.DaoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,6 +31,8 @@ class SplashActivityTest {
     @Test
     fun launcherSplashLeadsAfterThreeSecondsToTheEmptyList() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // As freshly installed: the database connection outlives earlier tests in this JVM.
+        DaoManager.instance.getDaoSession().registrationStatusResultDao.deleteAll()
         val splash = launchSplash()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900))
         assertNull(shadowOf(app).nextStartedActivity)
