@@ -30,8 +30,6 @@ class SplashActivityTest {
 
     @Test
     fun launcherSplashLeadsAfterThreeSecondsToTheEmptyList() {
-        // DaoManager keeps one database for the whole test process: other tests leave rows in it.
-        DaoManager.instance.getDaoSession().registrationStatusResultDao.deleteAll()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // As freshly installed: the database connection outlives earlier tests in this JVM.
         DaoManager.instance.getDaoSession().registrationStatusResultDao.deleteAll()
