@@ -156,12 +156,12 @@ class  BulletinActivity: WebViewActivity(), View.OnClickListener {
             openWeb("https://www.app-vendor.example/support/m_kantan/advertise.html")
         } else if (v == bulletinDialogBinding.closeTV) {
             firebaseAnalytics("アプリ内宣伝ダイアログで\"閉じる\"ボタンを押下", "主要機能の操作回数")
-            // The callback fires at most once per show(), only from the close button, and only
-            // when isComplete is false.
-            if (!isComplete && onBulletincallback != null) {
-                onBulletincallback?.onBulletinClose()
-                onBulletincallback = null
-            }
+        }
+        // The callback fires at most once per show(), from either button, and only when
+        // isComplete is false, so startup goes on after "see more" too.
+        if (!isComplete && onBulletincallback != null) {
+            onBulletincallback?.onBulletinClose()
+            onBulletincallback = null
         }
         finish()
     }

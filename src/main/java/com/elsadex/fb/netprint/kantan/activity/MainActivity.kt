@@ -963,13 +963,14 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
     /**
      * The first save stores the whole server result. Later saves append the new items to the
-     * stored list, and the in-memory result is cleared only after a merge.
+     * stored list. The in-memory result is cleared after each save, so no item is stored twice.
      */
     private fun saveNotificationMessage() {
         if (NPSLiteApp.getMInformationResult() != null) {
             var messageStr = mPreferenceManager.getNotificationMessage()
             if (messageStr.isEmpty()) {
                 mPreferenceManager.saveNotificationMessage(Gson().toJson(NPSLiteApp.getMInformationResult()))
+                NPSLiteApp.setMInformationResult(null)
             } else {
                 val informationDataEntityResult = Gson().fromJson(messageStr, GetInformationResult::class.java)
                 val calendarInfo = informationDataEntityResult.infoResult
@@ -1783,7 +1784,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 TermsAndConditionsActivity.show(
                     activity = this@MainActivity,
                     onTermsAndCallBack = this@MainActivity,
-                    userAction = false,
+                    // Reopened as opened before, so agreeing at startup still goes on with startup.
+                    userAction = TermsAndConditionsActivity.isDataSourceOnCreate(),
                 )
             }
         }.setCancelable(false)

@@ -322,7 +322,7 @@ open class WebViewActivity : BaseActivity(), ApplicationSettingInfo, View.OnClic
                 webViewBinding.ivWebviewBack.isEnabled = false
 
                 // 料金表ページでは更新ボタンを表示しない
-                if (url == "https://www.printing.ne.jp/support/common/pricelist.html") {
+                if (url == "https://www.print-service.example/support/common/pricelist.html") {
                     webViewBinding.ivWebviewReloading.visibility = View.GONE
                 } else {
                     webViewBinding.ivWebviewReloading.visibility = View.VISIBLE
@@ -378,7 +378,7 @@ open class WebViewActivity : BaseActivity(), ApplicationSettingInfo, View.OnClic
                                 webViewBinding.webView.loadUrl(request.url.toString())
                                 return false
                             } else {
-                                if (request.url.host!!.contains("printing.ne.jp")) {
+                                if (request.url.host!!.contains("print-service.example")) {
                                     webViewBinding.webView.loadUrl(request.url.toString())
                                     return false
                                 } else {
