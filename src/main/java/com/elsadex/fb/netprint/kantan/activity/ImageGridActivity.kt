@@ -235,7 +235,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
         // The size is kept from before the loop, so one alert is shown if any selected file no
         // longer exists on disk.
         val selectedImageSize = imagePicker.mSelectedImagesCache.size
-        for (image in imagePicker.mSelectedImagesCache) {
+        for (image in imagePicker.mSelectedImagesCache.toList()) {
             val mPath = image.mPath
             val file = File(mPath!!)
             if (!file.exists()) {

@@ -110,7 +110,7 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
             val photoImage = iterator.next()
             val imagePath = photoImage.mPath
             if (!File(imagePath!!).exists()) {
-                imagePicker.mSelectedImagesCache.remove(photoImage)
+                iterator.remove()
             }
         }
         if (imagePicker.mSelectedImagesCache.size < selectedCount) {
