@@ -6,13 +6,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout
 import com.elsadex.fb.netprint.kantan.R
 import com.elsadex.fb.netprint.kantan.db.DaoManager
 import com.elsadex.fb.netprint.kantan.db.NpDbUtil
-import com.elsadex.fb.netprint.kantan.db.RegistrationStatusResult
-import com.elsadex.fb.netprint.kantan.entity.UploadItem
-import com.elsadex.fb.netprint.kantan.http.HttpResponseHandler
-import com.elsadex.fb.netprint.kantan.http.WebApi
-import com.elsadex.fb.netprint.kantan.http.dataEntity.requestData.RegisterFileParam
-import com.elsadex.fb.netprint.kantan.http.dataEntity.responseData.RegisterFileResult
-import com.elsadex.fb.netprint.kantan.http.dataEntity.responseData.ResponseData
 import com.elsadex.fb.netprint.kantan.util.DateManager
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -30,9 +23,11 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import printservice.PrintServiceStub
+import com.elsadex.fb.netprint.kantan.activity.Uploads.row
+import com.elsadex.fb.netprint.kantan.activity.Uploads.upload
+import com.elsadex.fb.netprint.kantan.activity.Uploads.waitFor
 
 /** The home list of uploads: pages of ten, load more, pull to refresh and the 10-second status poll. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,13 +36,14 @@ class UploadListTest {
     val tmp = TemporaryFolder()
     private val clock = TestScheduler()
     private val db = NpDbUtil()
+    private val store by lazy { tmp.newFolder("store") }
 
     @Before
     fun start() {
         DaoManager.instance.getDaoSession().registrationStatusResultDao.deleteAll()
         // The poll's 10-second interval runs on this clock.
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        PrintServiceStub.start(443, tmp.root.toPath())
+        PrintServiceStub.start(443, store.toPath())
     }
 
     @After
@@ -56,54 +52,15 @@ class UploadListTest {
         RxJavaPlugins.reset()
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20000
-        while (!what() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(what())
-    }
-
-    private fun row(id: String, resultCode: Int, uploadTime: String, endDate: String = DateManager.getTomorrowDate()) =
-        RegistrationStatusResult().apply {
-            this.id = id
-            this.resultCode = resultCode
-            this.uploadTime = uploadTime
-            this.endDate = endDate
-            printID = "DONE$id"
-            filePaths = "$id.pdf"
-            isGetFileDetail = false
-            db.insertData(this)
-        }
-
-    /** Uploads a one-page PDF through the app; the stub is left still preparing it. */
-    private fun upload(): String {
-        val file = File(tmp.newFolder(), "page.pdf").apply {
-            writeText("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R] /Count 1 >> endobj\n" +
-                "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n")
-        }
-        var id: String? = null
-        val handler = object : HttpResponseHandler {
-            override fun onSuccess(httpStatusCode: Int, responseData: ResponseData) { id = (responseData as RegisterFileResult).id }
-            override fun onError(errorCode: Int, messageStr: String) = throw AssertionError(messageStr)
-        }
-        val param = RegisterFileParam("", 0, "", 1, 0, arrayListOf(arrayListOf(UploadItem("page.pdf", file.path))), "0")
-        WebApi.uploadFileAndPrintSetting(RuntimeEnvironment.getApplication(), handler, param)
-        waitFor { id != null }
-        val result = File(tmp.root, "$id/result.properties")
-        waitFor { result.exists() }
-        result.delete()
-        return id!!
-    }
-
     @Test
     fun listShowsTenRowsMoreOnPushAndPollsProcessingRows() {
         val now = DateManager.formatCurrentTimeToyyyyMMddHHmm()
         (1..9).forEach { row("F$it", 0, now) }
         row("OLD", 0, "2000/01/01 10:00", "2000/01/01 23:59")
         val unknown = row("R20000101-000001", 1, now)
-        val id = upload()
+        // Uploaded through the app; the stub is then left still preparing it.
+        val id = upload(store)
+        File(store, "$id/result.properties").delete()
         val uploaded = db.getListData().first()
         val late = row(id, 1, SimpleDateFormat("yyyy/MM/dd HH:mm").format(Date(System.currentTimeMillis() - 6 * 60 * 1000)))
 
@@ -123,7 +80,7 @@ class UploadListTest {
 
         // The service finishes preparing (a restart prepares what is left); the next poll, 10 seconds on, gets the number.
         PrintServiceStub.stop()
-        PrintServiceStub.start(443, tmp.root.toPath())
+        PrintServiceStub.start(443, store.toPath())
         clock.advanceTimeBy(10, TimeUnit.SECONDS)
         waitFor { uploaded.resultCode == 0 }
         assertEquals(8, uploaded.printID.length)
