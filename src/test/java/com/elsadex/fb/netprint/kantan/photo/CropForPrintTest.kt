@@ -13,6 +13,7 @@ import com.elsadex.fb.netprint.kantan.R
 import com.elsadex.fb.netprint.kantan.activity.CropImageActivity
 import com.elsadex.fb.netprint.kantan.image.ImagePicker
 import com.elsadex.fb.netprint.kantan.weight.cropview.CropView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +30,9 @@ import java.io.File
 class CropForPrintTest {
 
     private var time = SystemClock.uptimeMillis()
+
+    @After
+    fun close() = closePrintSettings()
 
     private fun touch(view: View, action: Int, vararg xy: Float) {
         val count = xy.size / 2

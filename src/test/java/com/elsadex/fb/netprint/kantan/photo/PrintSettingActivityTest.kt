@@ -26,6 +26,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -61,11 +63,19 @@ internal fun selectFiles(vararg files: File) {
     }
 }
 
+private var opened: ActivityController<PrintSettingActivity>? = null
+
 internal fun openPrintSettings(vararg files: File): PrintSettingActivity {
     selectFiles(*files)
-    val activity = Robolectric.buildActivity(PrintSettingActivity::class.java).setup().get()
+    opened = Robolectric.buildActivity(PrintSettingActivity::class.java).setup()
     shadowOf(Looper.getMainLooper()).idle()
-    return activity
+    return opened!!.get()
+}
+
+/** The selection is one list for the whole process: a screen left open would still draw it in the next test. */
+internal fun closePrintSettings() {
+    opened?.destroy()
+    opened = null
 }
 
 /** Runs the main looper until [done], while background work finishes. */
@@ -93,6 +103,9 @@ internal fun messageOf(dialog: Dialog) = dialog.findViewById<TextView>(android.R
 class PrintSettingActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun close() = closePrintSettings()
 
     private fun PrintSettingActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 

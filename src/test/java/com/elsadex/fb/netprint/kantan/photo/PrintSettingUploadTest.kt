@@ -45,7 +45,10 @@ class PrintSettingUploadTest {
     }
 
     @After
-    fun stop() = PrintServiceStub.stop()
+    fun stop() {
+        closePrintSettings()
+        PrintServiceStub.stop()
+    }
 
     private fun finishDialog() = ShadowDialog.getShownDialogs().lastOrNull {
         it.isShowing && it.findViewById<View>(R.id.closeBtn) != null && it.findViewById<View>(R.id.tvUploadingTitle) == null
