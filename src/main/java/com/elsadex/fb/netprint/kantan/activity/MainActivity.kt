@@ -1420,8 +1420,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 val previousStatus = mPreferenceManager.getUrgentNoticeStatus
                 val currentTime = Utils.getTimeZone(data)
                 val previousTime = mPreferenceManager.getUrgentNoticeTime
-                val currentDate = DateManager.getDate(currentTime, "yyyy-MM-dd'T'hh:mmz")
-                val previousDate = DateManager.getDate(previousTime, "yyyy-MM-dd'T'hh:mmz")
+                val currentDate = DateManager.getDate(currentTime, "yyyy-MM-dd'T'HH:mmz")
+                val previousDate = DateManager.getDate(previousTime, "yyyy-MM-dd'T'HH:mmz")
                 val localTime = Date()
                 // A pending shared file always overwrites the stored status and time. "allfailed"
                 // also clears isRunShareFile and never calls onComplete, so the shared file is not

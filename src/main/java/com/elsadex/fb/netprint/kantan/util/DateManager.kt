@@ -12,10 +12,10 @@ object DateManager {
     private const val DATE_FORMAT_OF_INFORMATION = "yyyyMMddHHmm"
 
     /**
-     * hh is the 1–12 hour field and the pattern has no AM/PM marker. z parses a time-zone name or
+     * HH is the 0–23 hour field of the pages' 24-hour times. z parses a time-zone name or
      * offset.
      */
-    const val TIME_ZONE_FORMAT_OF_INFORMATION = "yyyy-MM-dd'T'hh:mmz"
+    const val TIME_ZONE_FORMAT_OF_INFORMATION = "yyyy-MM-dd'T'HH:mmz"
 
     /**
      * Returns a 14-digit timestamp followed by the epoch millis (13 digits today), 27 characters

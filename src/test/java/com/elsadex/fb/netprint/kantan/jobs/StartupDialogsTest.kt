@@ -29,6 +29,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URL
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 /** The start-up chain on the main screen: terms, urgent notice, bulletin, update notice. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,7 +101,10 @@ class StartupDialogsTest {
     @Test
     fun newerBulletinShowsOnceADayAndSeeMoreLeadsOnWithStartup() {
         prefs.saveTermsAndConditionsShow(false)
-        prefs.saveBulletinDateTime("2024-04-01T10:00GMT+00:00")
+        // Seen at 11:00, served at 12:30 the same day (pages use the 24-hour clock).
+        prefs.saveBulletinDateTime(ZonedDateTime.of(2024, 5, 1, 11, 0, 0, 0, ZoneId.systemDefault())
+            .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm'GMT'xxx")))
+        service.page("bulletin.time", "2024/05/01 12:30")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val bulletin = Robolectric.buildActivity(BulletinActivity::class.java, awaitStart(BulletinActivity::class.java)).setup().get()
         tap(bulletin.findViewById(R.id.seeMoreTV))
