@@ -119,7 +119,7 @@ class StartupDialogsTest {
     }
 
     @Test
-    fun updateNoticeOkGoesOnAndDontShowAgainSkipsTheCheck() {
+    fun updateNoticeClosesWithOkAndKeepsDontShowAgain() {
         prefs.saveTermsAndConditionsShow(false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // No Play Store runs here, so the check fails and start-up goes on without the notice.
