@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * The phone's media store as the system's MediaStore provider answers the app: photo rows with their
@@ -61,12 +62,12 @@ class MediaStoreHost : ContentProvider() {
     companion object {
         fun install(): MediaStoreHost = Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
 
-        /** Lets the app's background work and its replies on the main thread run until [done]. */
+        /** Lets the app's background work and its replies and timers on the main thread run until [done]. */
         fun waitFor(done: () -> Boolean) {
             val end = System.currentTimeMillis() + 10000
             while (!done() && System.currentTimeMillis() < end) {
                 Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             }
             assertTrue(done())
         }
