@@ -12,6 +12,8 @@ import android.os.CancellationSignal
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import com.elsadex.fb.netprint.kantan.common.NPConstants
+import com.elsadex.fb.netprint.kantan.image.ImagePicker
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -54,6 +56,8 @@ class MediaStoreHost : ContentProvider() {
         }))
     }
 
+    override fun shutdown() = db.close()
+
     override fun getType(uri: Uri) = "image/jpeg"
     override fun insert(uri: Uri, values: ContentValues?) = null
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
@@ -61,6 +65,14 @@ class MediaStoreHost : ContentProvider() {
 
     companion object {
         fun install(): MediaStoreHost = Robolectric.setupContentProvider(MediaStoreHost::class.java, MediaStore.AUTHORITY)
+
+        /** Ends a test: the store closes, and the picked files and their origin are forgotten (one process runs every test). */
+        fun MediaStoreHost.tidy() {
+            shutdown()
+            ImagePicker.getInstance().apply { clearSelectImages(); clearSelectCacheImages(); clearNewSelectImages(); uriShare = null }
+            ImagePicker.SELECT_FILE_FROM = ImagePicker.FileFrom.GALLERY
+            NPConstants.setResourcesPhoto(NPConstants.getResourcesAPP())
+        }
 
         /** Lets the app's background work and its replies and timers on the main thread run until [done]. */
         fun waitFor(done: () -> Boolean) {

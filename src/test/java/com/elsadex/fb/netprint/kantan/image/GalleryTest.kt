@@ -11,10 +11,12 @@ import com.elsadex.fb.netprint.kantan.R
 import com.elsadex.fb.netprint.kantan.activity.ImageGridActivity
 import com.elsadex.fb.netprint.kantan.activity.ImageLinearActivity
 import com.elsadex.fb.netprint.kantan.host.MediaStoreHost
+import com.elsadex.fb.netprint.kantan.host.MediaStoreHost.Companion.tidy
 import com.elsadex.fb.netprint.kantan.host.MediaStoreHost.Companion.waitFor
 import com.elsadex.fb.netprint.kantan.photo.PrintSettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +42,9 @@ class GalleryTest {
         store.addPhoto("b.jpg", "Camera", 700, 1000)
         store.addPhoto("c.jpg", "Download", 1429, 1000)
     }
+
+    @After
+    fun tidy() = store.tidy()
 
     private fun tap(v: View) {
         Thread.sleep(510) // the app ignores a second tap within 500 ms
