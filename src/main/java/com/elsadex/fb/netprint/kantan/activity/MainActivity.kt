@@ -886,6 +886,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
      * timer.
      */
     private fun autoUpdateData() {
+        // A resume without a stop (a dialog-style screen on top) must not leave a second timer running.
+        mDisposable?.dispose()
         refreshProcessingData()
         Observable.interval(AUTO_UPDATE_TIME, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {

@@ -248,7 +248,7 @@ class QRCodeActivity : BaseActivity() {
                         viewBottom.width, linearLayout.height
                     ),
                     Rect(
-                        0, viewTop.height, viewBottom.width, linearLayout.height
+                        0, viewTop.height, viewBottom.width, linearLayout.height - viewBottom.height
                     ), null
                 )
 

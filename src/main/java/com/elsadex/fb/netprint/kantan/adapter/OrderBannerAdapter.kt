@@ -123,6 +123,7 @@ class OrderBannerAdapter(val context: Context,private val activity: OrderDetailA
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+        container.removeView(item as View)
     }
 
     /**

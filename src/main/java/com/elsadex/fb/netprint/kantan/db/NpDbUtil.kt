@@ -100,7 +100,7 @@ class NpDbUtil {
         } else {
             endIndex
         }
-        return getListData().subList(0,maxLen)
+        return list.subList(0,maxLen)
     }
 
     /**
