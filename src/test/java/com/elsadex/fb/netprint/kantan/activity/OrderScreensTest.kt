@@ -110,4 +110,21 @@ class OrderScreensTest {
         assertTrue(error.isFinishing)
         assertEquals(listOf(0), NpDbUtil().getListData().map { it.resultCode })
     }
+
+    @Test
+    fun checkedRowsAreDeletedFromTheList() {
+        fun tap(id: Int) {
+            Thread.sleep(600)
+            shadowOf(Looper.getMainLooper()).idle()
+            main.findViewById<View>(id)!!.performClick()
+        }
+        tap(R.id.selectDelete)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<RecyclerView>(R.id.swipe_target)!!.findViewHolderForAdapterPosition(2)!!
+            .itemView.findViewById<View>(R.id.checkbox)!!.performClick()
+        tap(R.id.deleteSelected)
+        confirm()
+        assertEquals(listOf(0), NpDbUtil().getListData().map { it.resultCode })
+        assertEquals(1 + 1, main.findViewById<RecyclerView>(R.id.swipe_target)!!.adapter!!.itemCount)
+    }
 }
