@@ -55,7 +55,8 @@ class UploadListTest {
     @Test
     fun listShowsTenRowsMoreOnPushAndPollsProcessingRows() {
         val now = DateManager.formatCurrentTimeToyyyyMMddHHmm()
-        (1..9).forEach { row("F$it", 0, now) }
+        val beyond = row("R20000101-000002", 1, now)
+        (1..8).forEach { row("F$it", 0, now) }
         row("OLD", 0, "2000/01/01 10:00", "2000/01/01 23:59")
         val unknown = row("R20000101-000001", 1, now)
         // Uploaded through the app; the stub is then left still preparing it.
@@ -77,6 +78,14 @@ class UploadListTest {
         val swipe = main.findViewById<SwipeToLoadLayout>(R.id.swipeToLoadLayout)!!
         swipe.isLoadingMore = true
         assertEquals(12 + 1, list.adapter!!.itemCount)
+        // A processing row beyond the first page was not polled; a tap refreshes that row.
+        assertEquals(1, beyond.resultCode)
+        list.scrollToPosition(12)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(600)
+        list.findViewHolderForAdapterPosition(12)!!.itemView.findViewById<android.view.View>(R.id.itemLayout)!!.performClick()
+        waitFor { beyond.resultCode == -1 }
+        assertEquals(1, uploaded.resultCode)
 
         // The service finishes preparing (a restart prepares what is left); the next poll, 10 seconds on, gets the number.
         PrintServiceStub.stop()
