@@ -210,7 +210,7 @@ class  BulletinActivity: WebViewActivity(), View.OnClickListener {
 
                 var calendarTimeZone = DateManager.getDate(
                     timeZone,
-                    "yyyy-MM-dd'T'hh:mmz"
+                    DateManager.TIME_ZONE_FORMAT_OF_INFORMATION
                 )
                 // Only a string that parses with this pattern is saved, and an empty one is
                 // skipped above.

@@ -1388,7 +1388,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
                 // The server time is stored only when none is stored yet and it parses with the
                 // urgent-notice date pattern. Later runs compare against that first stored value.
-                if (localTime.isEmpty() && serverTime.isNotEmpty() && DateManager.getDate(serverTime, "yyyy-MM-dd'T'hh:mmz") != null)
+                if (localTime.isEmpty() && serverTime.isNotEmpty() && DateManager.getDate(serverTime, DateManager.TIME_ZONE_FORMAT_OF_INFORMATION) != null)
                     mPreferenceManager.saveBulletinDateTime(serverTime)
 
             }
@@ -1422,8 +1422,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 val previousStatus = mPreferenceManager.getUrgentNoticeStatus
                 val currentTime = Utils.getTimeZone(data)
                 val previousTime = mPreferenceManager.getUrgentNoticeTime
-                val currentDate = DateManager.getDate(currentTime, "yyyy-MM-dd'T'HH:mmz")
-                val previousDate = DateManager.getDate(previousTime, "yyyy-MM-dd'T'HH:mmz")
+                val currentDate = DateManager.getDate(currentTime, DateManager.TIME_ZONE_FORMAT_OF_INFORMATION)
+                val previousDate = DateManager.getDate(previousTime, DateManager.TIME_ZONE_FORMAT_OF_INFORMATION)
                 val localTime = Date()
                 // A pending shared file always overwrites the stored status and time. "allfailed"
                 // also clears isRunShareFile and never calls onComplete, so the shared file is not
