@@ -6,11 +6,10 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
 import com.elsadex.fb.netprint.kantan.R
 import com.elsadex.fb.netprint.kantan.activity.CropImageActivity
+import com.elsadex.fb.netprint.kantan.host.touch
 import com.elsadex.fb.netprint.kantan.image.ImagePicker
 import com.elsadex.fb.netprint.kantan.weight.cropview.CropView
 import org.junit.After
@@ -29,20 +28,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class CropForPrintTest {
 
-    private var time = SystemClock.uptimeMillis()
-
     @After
     fun close() = closePrintSettings()
-
-    private fun touch(view: View, action: Int, vararg xy: Float) {
-        val count = xy.size / 2
-        val properties = Array(count) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
-        val coords = Array(count) { MotionEvent.PointerCoords().apply { x = xy[2 * it]; y = xy[2 * it + 1]; pressure = 1f; size = 1f } }
-        time += 1000
-        val event = MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
-        view.dispatchTouchEvent(event)
-        event.recycle()
-    }
 
     private fun leftEdgeIsGreen(file: File) = BitmapFactory.decodeFile(file.path).run { Color.green(getPixel(2, height / 2)) > 200 }
 

@@ -6,10 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.RectF
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import com.elsadex.fb.netprint.kantan.entity.OriginalFileItem
+import com.elsadex.fb.netprint.kantan.host.touch
 import com.elsadex.fb.netprint.kantan.photo.PhotoImage
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,7 +32,6 @@ class CropViewTest {
 
     private lateinit var cropView: CropView
     private lateinit var box: RectF
-    private var time = SystemClock.uptimeMillis()
 
     @Before
     fun setUp() {
@@ -57,33 +56,23 @@ class CropViewTest {
         return rect
     }
 
-    private fun touch(action: Int, vararg xy: Float) {
-        val count = xy.size / 2
-        val properties = Array(count) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
-        val coords = Array(count) { MotionEvent.PointerCoords().apply { x = xy[2 * it]; y = xy[2 * it + 1]; pressure = 1f; size = 1f } }
-        time += 1000
-        val event = MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
-        cropView.dispatchTouchEvent(event)
-        event.recycle()
-    }
-
     private fun drag(fromX: Float, fromY: Float, dx: Float) {
-        touch(MotionEvent.ACTION_DOWN, fromX, fromY)
-        touch(MotionEvent.ACTION_MOVE, fromX + dx, fromY)
-        touch(MotionEvent.ACTION_UP, fromX + dx, fromY)
+        touch(cropView, MotionEvent.ACTION_DOWN, fromX, fromY)
+        touch(cropView, MotionEvent.ACTION_MOVE, fromX + dx, fromY)
+        touch(cropView, MotionEvent.ACTION_UP, fromX + dx, fromY)
     }
 
     private fun pinch(vararg spans: Float) {
         val cx = box.centerX()
         val cy = box.centerY()
-        touch(MotionEvent.ACTION_DOWN, cx - spans[0] / 2, cy)
-        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - spans[0] / 2, cy, cx + spans[0] / 2, cy)
+        touch(cropView, MotionEvent.ACTION_DOWN, cx - spans[0] / 2, cy)
+        touch(cropView, MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - spans[0] / 2, cy, cx + spans[0] / 2, cy)
         for (span in spans) {
-            touch(MotionEvent.ACTION_MOVE, cx - span / 2, cy, cx + span / 2, cy)
+            touch(cropView, MotionEvent.ACTION_MOVE, cx - span / 2, cy, cx + span / 2, cy)
         }
         val last = spans.last()
-        touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - last / 2, cy, cx + last / 2, cy)
-        touch(MotionEvent.ACTION_UP, cx - last / 2, cy)
+        touch(cropView, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - last / 2, cy, cx + last / 2, cy)
+        touch(cropView, MotionEvent.ACTION_UP, cx - last / 2, cy)
     }
 
     @Test
