@@ -23,6 +23,8 @@ open class SplashActivity : BaseActivity() {
         private const val DELAY_TIME = 3000L
     }
 
+    private val handler = Handler(Looper.getMainLooper())
+
     /**
      * Stores the new intent so the flag and action checks below read it, not the intent that first
      * created this activity.
@@ -64,8 +66,8 @@ open class SplashActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Continues whether the permission was granted or denied, without the 3000 ms wait. An
-        // empty result starts nothing.
-        if (requestCode == 1 && grantResults.isNotEmpty()) {
+        // empty result, from an interrupted prompt, counts as a denial.
+        if (requestCode == 1) {
             initViewAgain(false)
         }
     }
@@ -82,7 +84,7 @@ open class SplashActivity : BaseActivity() {
         // The wait is 3000 ms on a normal launch and 0 ms once the permission prompt has been
         // answered.
         val delayTime = if (isDelay) DELAY_TIME else 0L
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             startMainActivity()
         }, delayTime)
     }
@@ -99,5 +101,11 @@ open class SplashActivity : BaseActivity() {
         startActivity(Intent(this, MainActivity::class.java))
         // Finishing keeps the splash screen out of the back stack.
         finish()
+    }
+
+    override fun onDestroy() {
+        // Leaving the splash during the wait does not open the main screen afterwards.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

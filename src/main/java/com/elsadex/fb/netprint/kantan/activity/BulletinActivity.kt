@@ -158,11 +158,11 @@ class  BulletinActivity: WebViewActivity(), View.OnClickListener {
             firebaseAnalytics("アプリ内宣伝ダイアログで\"閉じる\"ボタンを押下", "主要機能の操作回数")
         }
         // The callback fires at most once per show(), from either button, and only when
-        // isComplete is false, so startup goes on after "see more" too.
+        // isComplete is false, so startup goes on after "see more" too. It is let go either way.
         if (!isComplete && onBulletincallback != null) {
             onBulletincallback?.onBulletinClose()
-            onBulletincallback = null
         }
+        onBulletincallback = null
         finish()
     }
 

@@ -101,7 +101,11 @@ class CropImageActivity : BaseActivity() {
             finish()
             dismissProgressBar()
         }, {
+            // A failed output is told as the screen's other edit failures are, and the run flag is
+            // cleared.
+            isRun = false
             dismissProgressBar()
+            showExMessage()
         }))
 
     }

@@ -302,7 +302,8 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
         mImageFolderAdapter = ImageFolderAdapter(this, imageFolders)
         // Paging follows only the first folder marked selected. The load is posted DELAY_TIME (500
         // ms) later. Once the folder reports its loading end, the adapter is told LOADING_END and
-        // no request is sent.
+        // no request is sent. A reload replaces the listener of the load before.
+        imageGridBinding.imageRecycler.clearOnScrollListeners()
         imageGridBinding.imageRecycler.addOnScrollListener(object : EndlessRecyclerOnScrollListener() {
             override fun onLoadMore() {
                 for (folder in imageFolders) {

@@ -27,7 +27,7 @@ class ShareActivity : SplashActivity() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 uri = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
             } else {
-                uri = intent.extras?.get(Intent.EXTRA_STREAM) as Uri
+                uri = intent.extras?.get(Intent.EXTRA_STREAM) as Uri?
 
             }
             ImagePicker.instance.uriShare = uri

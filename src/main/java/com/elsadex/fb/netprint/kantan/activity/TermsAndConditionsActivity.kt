@@ -205,8 +205,9 @@ class TermsAndConditionsActivity : WebViewActivity(), View.OnClickListener {
                 val binding = termsAndConditionsDialogBinding
                 val termsProgressBar = binding.termsProgressBar
                 termsProgressBar?.visibility = View.VISIBLE
-                // Each page start arms a new 30000 ms (30 s) timer. If no page finishes by then,
-                // the screen closes and the timeout dialog is shown.
+                // Each page start arms a new 30000 ms (30 s) timer in place of the one before. If
+                // no page finishes by then, the screen closes and the timeout dialog is shown.
+                timer?.cancel()
                 timer = Timer()
                 val tt = object : TimerTask() {
                     override fun run() {
@@ -358,17 +359,17 @@ class TermsAndConditionsActivity : WebViewActivity(), View.OnClickListener {
             binding.agreeBtn -> {
                 // The order-share dialog is requested only when the screen was opened with
                 // `isDataSourceOnCreate` true, and it comes before the dialog is closed.
-                if (isDataSourceOnCreate) ontermsandcallback!!.showDialogOrderShare()
+                if (isDataSourceOnCreate) ontermsandcallback?.showDialogOrderShare()
                 // terms accepted, don't show them again
                 NPLocalPreferencesManager.getInstance().saveTermsAndConditionsShow(false)
-                ontermsandcallback!!.closeDialog()
+                ontermsandcallback?.closeDialog()
                 this@TermsAndConditionsActivity.finish()
 
             }
             binding.disagreeBtn -> {
                 // Disagreeing still continues through the normal order dialog before closing.
-                ontermsandcallback!!.showDialogOrderNormal()
-                ontermsandcallback!!.closeDialog()
+                ontermsandcallback?.showDialogOrderNormal()
+                ontermsandcallback?.closeDialog()
                 this@TermsAndConditionsActivity.finish()
             }
         }
@@ -409,7 +410,8 @@ class TermsAndConditionsActivity : WebViewActivity(), View.OnClickListener {
                 // `substring(115, 123)`.
                 versionString = html.substring(version + "<meta version=\"".length, version + "<meta version=\"".length + 8)
             }
-            NPLocalPreferencesManager.getInstance().saveTermsOfUse( versionString!!)
+            // A page without the tag leaves the stored version as it was.
+            versionString?.let { NPLocalPreferencesManager.getInstance().saveTermsOfUse(it) }
         }
     }
 

@@ -138,6 +138,9 @@ class UrgentNoticeActivity : WebViewActivity(), View.OnClickListener {
                 onComplete?.let { it() }
                 urgentNoticeCallBack?.onUrgentNoticeClose()
             }
+            // The callbacks are static, so they are let go once the dialog closes.
+            onComplete = null
+            urgentNoticeCallBack = null
             finish()
         }
 

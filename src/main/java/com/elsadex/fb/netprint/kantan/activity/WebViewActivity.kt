@@ -268,20 +268,21 @@ open class WebViewActivity : BaseActivity(), ApplicationSettingInfo, View.OnClic
              */
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 // After the first page has finished and single display is requested, every later
-                // navigation opens in the system browser. The WebView load is stopped by hand
-                // because the method still returns false.
+                // navigation opens in the system browser. Returning true keeps the WebView from
+                // loading it as well.
                 if (singleBln && singleShow) {
                     openSystemWeb(request?.url.toString())
                     view?.stopLoading() //停止加载
+                    return true
                 } else {
                     // http://の場合はWebViewでは表示しない
                     if (request?.url.toString().startsWith("http://")) {
                         view?.stopLoading() //停止加载
                         showDialogSslError()
+                        return true
                     }
                 }
-                // Returning false lets the WebView handle the URL itself. Only the explicit
-                // stopLoading calls above halt it.
+                // Returning false lets the WebView handle any other URL itself.
                 return false
             }
 

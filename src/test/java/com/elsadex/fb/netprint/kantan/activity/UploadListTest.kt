@@ -65,7 +65,8 @@ class UploadListTest {
         val uploaded = db.getListData().first()
         val late = row(id, 1, SimpleDateFormat("yyyy/MM/dd HH:mm").format(Date(System.currentTimeMillis() - 6 * 60 * 1000)))
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         val list = main.findViewById<RecyclerView>(R.id.swipe_target)!!
         // The first poll on resume: an error code, a timeout after five minutes, one still processing.
         waitFor { unknown.resultCode == -1 && late.resultCode == -1 }
@@ -86,6 +87,12 @@ class UploadListTest {
         list.findViewHolderForAdapterPosition(12)!!.itemView.findViewById<android.view.View>(R.id.itemLayout)!!.performClick()
         waitFor { beyond.resultCode == -1 }
         assertEquals(1, uploaded.resultCode)
+
+        // A screen on top that pauses the list without stopping it leaves one poll timer, not two.
+        val timer = MainActivity::class.java.getDeclaredField("mDisposable").apply { isAccessible = true }
+        val poll = timer.get(main) as io.reactivex.disposables.Disposable
+        controller.pause().resume()
+        assertTrue(poll.isDisposed)
 
         // The service finishes preparing (a restart prepares what is left); the next poll, 10 seconds on, gets the number.
         PrintServiceStub.stop()

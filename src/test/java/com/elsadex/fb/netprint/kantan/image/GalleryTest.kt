@@ -119,7 +119,8 @@ class GalleryTest {
         assertEquals(ImageLinearActivity::class.java.name, intent.component!!.className)
 
         controller.pause()
-        val linear = Robolectric.buildActivity(ImageLinearActivity::class.java, intent).setup().get()
+        val linearController = Robolectric.buildActivity(ImageLinearActivity::class.java, intent).setup()
+        val linear = linearController.get()
         val pager = linear.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_image_linear)!!
         assertEquals(4, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
@@ -127,6 +128,13 @@ class GalleryTest {
         tap(pager.getChildAt(0).findViewById<View>(R.id.checkView)!!)
         waitFor { picker.mSelectedImagesCache.size == 1 && !linear.isShowLoading() }
         assertEquals("b.jpg", picker.mSelectedImagesCache[0].mOriginalFileItem!!.fileName)
+        // Its copy gone while the preview was away, the pick is dropped on return (then put back).
+        val pick = picker.mSelectedImagesCache[0]
+        java.io.File(pick.mPath!!).renameTo(java.io.File("${pick.mPath}.away"))
+        linearController.pause().resume()
+        assertEquals(0, picker.mSelectedImagesCache.size)
+        java.io.File("${pick.mPath}.away").renameTo(java.io.File(pick.mPath!!))
+        picker.mSelectedImagesCache.add(pick)
         tap(linear.findViewById<View>(R.id.tvBackView)!!)
         assertTrue(linear.isFinishing)
 
@@ -151,6 +159,11 @@ class GalleryTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
         tap(grid.imageGridBinding.tvAddImage)
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(grid).lastRequestedPermission.requestedPermissions[0])
+        // Answered with the same access, the albums load again with one paging listener, not two.
+        grid.onRequestPermissionsResult(1, shadowOf(grid).lastRequestedPermission.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
+        val listeners = androidx.recyclerview.widget.RecyclerView::class.java.getDeclaredField("mScrollListeners")
+        assertEquals(1, (listeners.apply { isAccessible = true }.get(grid.imageGridBinding.imageRecycler) as List<*>).size)
         // The user then takes away both: the screen says photos are not allowed.
         shadowOf(app).denyPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         grid.onRequestPermissionsResult(1, shadowOf(grid).lastRequestedPermission.requestedPermissions,

@@ -123,7 +123,8 @@ class NoticesMenuTest {
         popUp.shouldOverrideUrlLoading(transport.webView, request("https://other.example/"))
         assertEquals("https://other.example/", shadowOf(app).nextStartedActivity.dataString)
 
-        shadow.webViewClient.shouldOverrideUrlLoading(view, request("http://www.print-service.example/"))
+        // The app takes the http link itself, so the web view does not load it.
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(view, request("http://www.print-service.example/")))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -134,7 +135,7 @@ class NoticesMenuTest {
             .setup().get()
         val view = web.findViewById<WebView>(R.id.webView)!!
         shadowOf(view).webViewClient.onPageFinished(view, shadowOf(view).lastLoadedUrl)
-        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request("https://www.print-service.example/support/next.html"))
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, request("https://www.print-service.example/support/next.html")))
         assertEquals("https://www.print-service.example/support/next.html", shadowOf(app).nextStartedActivity.dataString)
     }
 }

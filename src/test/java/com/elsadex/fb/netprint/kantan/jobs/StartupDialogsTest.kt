@@ -59,6 +59,11 @@ class StartupDialogsTest {
         assertFalse(prefs.isShowTermsAndConditions())
         settle { startupEnded(main) }
         assertTrue(startupEnded(main))
+
+        // Recreated by the system with no caller to tell, the terms screen still closes on a tap.
+        val recreated = Robolectric.buildActivity(TermsAndConditionsActivity::class.java).setup().get()
+        tap(recreated.findViewById(R.id.disagreeBtn))
+        assertTrue(recreated.isFinishing)
     }
 
     @Test

@@ -177,11 +177,11 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
                                 photoImage,
                                 imagePaths.get(i),
                                 sourcetype,
-                                isError
+                                isError || i < filePathsSize - 1
                             )
-                            // Returning here means paths after the first PDF are never visited.
-                            // The password flow finishes the batch itself through addPhotoImages
-                            // with the images collected so far.
+                            // Returning here means paths after the first PDF are never visited,
+                            // so they count as an error. The password flow finishes the batch
+                            // itself through addPhotoImages with the images collected so far.
                             return
                         } else {
                             photoImages.add(photoImage)
