@@ -42,7 +42,9 @@ class PrintListAdapter(
             // 最初に登録が完了したデータの位置までスクロール
             for (registrationStatusResult in mDatas) {
                 if (registrationStatusResult.resultCode == 0) {
-                    layoutManager.scrollToPositionWithOffset(mDatas.indexOf(registrationStatusResult), 0)
+                    // The header, when there is one, sits before the data rows.
+                    val headerCount = if (mHeaderView != null) 1 else 0
+                    layoutManager.scrollToPositionWithOffset(mDatas.indexOf(registrationStatusResult) + headerCount, 0)
                     break
                 }
             }
@@ -154,7 +156,8 @@ class PrintListAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         if (mHeaderView == null) {
-            return TYPE_NORMAL
+            // Without a header the footer follows the data directly.
+            return if (mFooterView != null && position == mDatas.size) TYPE_FOOTER else TYPE_NORMAL
         }
         if (position == 0) {
             return TYPE_HEADER
@@ -206,7 +209,7 @@ class PrintListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PrintListHolder) {
-            val normalPosition = if (mHeaderView != null || mFooterView != null) {
+            val normalPosition = if (mHeaderView != null) {
                 // ヘッダー分インデックスをずらす
                 position - 1
             } else {

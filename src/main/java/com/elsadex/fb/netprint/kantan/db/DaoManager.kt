@@ -27,9 +27,9 @@ class DaoManager {
     private val daoMaster: DaoMaster
         get() {
             if (null == mDaoMaster) {
-                val helper = DaoMaster.DevOpenHelper(NPSLiteApp.context, DB_NAME, null)
+                mHelper = DaoMaster.DevOpenHelper(NPSLiteApp.context, DB_NAME, null)
                 // The database is opened on first use only; later calls reuse this DaoMaster.
-                mDaoMaster = DaoMaster(helper.writableDatabase)
+                mDaoMaster = DaoMaster(mHelper!!.writableDatabase)
             }
             return mDaoMaster!!
         }
@@ -59,13 +59,14 @@ class DaoManager {
         if(mHelper != null){
             mHelper!!.close()
             mHelper = null
+            // The master held the closed database, so the next use opens it again.
+            mDaoMaster = null
         }
     }
 
     private fun closeDaoSession(){
         if (mDaoSession != null){
-            // Clearing drops cached entities; the next getDaoSession builds a fresh session from
-            // the same DaoMaster.
+            // Clearing drops cached entities; the next getDaoSession builds a fresh session.
             mDaoSession!!.clear()
             mDaoSession = null
         }

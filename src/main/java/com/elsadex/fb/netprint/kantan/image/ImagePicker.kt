@@ -105,9 +105,14 @@ class ImagePicker {
                     image.copyOriginalFile()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    mSelectedImagesCache.add(image)
-                    mImageSelectListener?.onImageSelectListener(position, image, imageAlbumItem)
+                .subscribe({ copied ->
+                    // A failed copy is not selected; it ends like an error.
+                    if (copied) {
+                        mSelectedImagesCache.add(image)
+                        mImageSelectListener?.onImageSelectListener(position, image, imageAlbumItem)
+                    } else {
+                        mImageSelectListener?.dismissDialogListener()
+                    }
                 }, {
                     // Only the error path dismisses the dialog here. On success, the listener
                     // callback must handle it.

@@ -658,7 +658,9 @@ class NPFileUtil : NPConstants {
 
         private const val READ_SIZE = 1024
 
-        private val NPS_SUPPORTED_IMAGE_TYPES = object : HashMap<String, String>() {
+        // Kept in insertion order, so the longer ".docx" head is tried before the ".xps" one it
+        // starts with.
+        private val NPS_SUPPORTED_IMAGE_TYPES = object : LinkedHashMap<String, String>() {
             init {
                 put("FFD8FF", ".jpg")
                 put("89504E47", ".png")

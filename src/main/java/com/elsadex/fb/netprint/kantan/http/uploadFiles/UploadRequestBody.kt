@@ -17,6 +17,10 @@ class UploadRequestBody(private val mRequestBody: RequestBody, private val mUplo
         return mRequestBody.contentType()
     }
 
+    override fun contentLength(): Long {
+        return mRequestBody.contentLength()
+    }
+
     /**
      * Once cancelled, nothing is written.
      */

@@ -211,6 +211,8 @@ class GuideImageAdapter(
         if (startPosition == FIRST_PAGE) {
             tvLabel?.visibility = View.INVISIBLE
             guideImage.onShowIndicator(false)
+            // The pending label reveal waits for onRestart, which posts it again.
+            runnable?.let { handler?.removeCallbacks(it) }
         }
         if (startPosition == LAST_PAGE) {
             tvToBegin?.let { initToBegin(false, it) }
@@ -224,6 +226,10 @@ class GuideImageAdapter(
         videoView?.seekTo(0)
         videoView?.requestFocus()
         videoView?.start()
+        // The first page's label is revealed again, counted from the replay's start.
+        if (startPosition == FIRST_PAGE) {
+            runnable?.let { handler?.postDelayed(it, DELAY_DISPLAY_INDICATOR) }
+        }
     }
 
     /**

@@ -46,6 +46,10 @@ class PdfPageAdapter(
     }
 
     private fun initData(filePath: String) {
+        // A file opened before is closed first, so a reset does not leak it.
+        renderer?.close()
+        renderer = null
+        fileDescriptor?.close()
         try {
             this.filePath = filePath
             this.fileDescriptor = ParcelFileDescriptor
@@ -80,6 +84,7 @@ class PdfPageAdapter(
             this.isError = false
         } catch (e: Exception) {
             this.isError = true
+            fileDescriptor?.close()
             // On failure the count is forced to 1 so the list binds exactly one item, which shows
             // the error image and never reads pageSizes.
             this.numberOfPages = 1
@@ -145,6 +150,9 @@ class PdfPageAdapter(
             val scale = layoutParams.width.toFloat() / width.toFloat()
             val deltaHeight = layoutPreviewImg.height - (scale * height.toFloat())
             holder.selectPage.translationY = -deltaHeight / 2
+        } else {
+            // A recycled holder may still carry the shift of a wide page.
+            holder.selectPage.translationY = 0f
         }
 
 

@@ -222,7 +222,8 @@ class CropView @JvmOverloads constructor(
                     croppedImage, 0, 0,
                     croppedImage.width, croppedImage.height, rotateMatrix, false
                 )
-                val rotateBitmap = RotateBitmap(croppedImage, CropUtil.getExifRotation(photo))
+                // The bitmap is upright already, so it is shown without a further rotation.
+                val rotateBitmap = RotateBitmap(croppedImage, 0)
                 setImageRotateBitmap(rotateBitmap)
             }
         } catch (e: IOException) {

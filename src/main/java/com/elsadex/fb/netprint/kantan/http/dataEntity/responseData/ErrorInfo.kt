@@ -14,6 +14,6 @@ data class ErrorInfo(
         /*
          * エラーメッセージ
          */
-        @SerializedName("id")
+        @SerializedName("message")
         val message: String
 ) : ResponseData
