@@ -67,14 +67,14 @@ open class SplashActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Continues whether the permission was granted or denied, without the 3000 ms wait. An
         // empty result, from an interrupted prompt, counts as a denial.
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_PERMISSION_POST_NOTIFICATIONS) {
             initViewAgain(false)
         }
     }
 
     private fun initViewAgain(isDelay: Boolean) {
         // 前面に戻されて起動された場合（共有以外）は終了します。
-        if ((intent.flags and 0x00400000) != 0) {
+        if ((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             if (Intent.ACTION_SEND != intent.action) {
                 finish()
                 return
