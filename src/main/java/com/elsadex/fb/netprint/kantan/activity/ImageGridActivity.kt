@@ -344,7 +344,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                         ),
-                        1
+                        REQUEST_PERMISSION_STORAGE
                     )
                 }, { dialog, which ->
                     dialogAdd = null
@@ -560,7 +560,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
             R.id.tvAddImage -> ActivityCompat.requestPermissions(
                 this@ImageGridActivity, arrayOf(
                     Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
-                ), 1
+                ), REQUEST_PERMISSION_STORAGE
             )
         }
     }
