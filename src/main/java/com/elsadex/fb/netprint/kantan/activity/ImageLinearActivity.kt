@@ -58,7 +58,7 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
     override fun onRestart() {
         super.onRestart()
         // This check runs only on API level 34 and above.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (isPermissionsChage())
                 finish()
         }
