@@ -46,8 +46,8 @@ class CropImageActivity : BaseActivity() {
                     if (savedInstanceState != null) {
                         cropScaleLAnd2LSize = 0f
                         scaleLAnd2LSize =1f
-                        topOffsetLAnd2LSize = -3.4028235E+38.toFloat()
-                        leftOffsetLAnd2LSize = -3.4028235E+38.toFloat()
+                        topOffsetLAnd2LSize = -Float.MAX_VALUE
+                        leftOffsetLAnd2LSize = -Float.MAX_VALUE
                     }
                 }
                 cropImageBinding.cropView.initView(this, photoImage, pageSizeType)
