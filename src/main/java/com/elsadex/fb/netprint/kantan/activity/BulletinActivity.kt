@@ -54,12 +54,12 @@ class  BulletinActivity: WebViewActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val cost = DisplayUtils.getScreenWidth(this)
+        val screenWidth = DisplayUtils.getScreenWidth(this)
         val layoutParams = window.attributes
         // The dialog is square, with both sides at 80% of the screen width, so a 1080 px wide
         // screen gives an 864 x 864 window.
-        layoutParams.height = (0.80 * cost).toInt()
-        layoutParams.width = (0.80 * cost).toInt()
+        layoutParams.height = (0.80 * screenWidth).toInt()
+        layoutParams.width = (0.80 * screenWidth).toInt()
         layoutParams.gravity = Gravity.CENTER
         window.attributes = layoutParams
         hideToolBar()
@@ -115,8 +115,8 @@ class  BulletinActivity: WebViewActivity(), View.OnClickListener {
                 resultMsg: Message?
             ): Boolean {
                 val context = view?.context!!
-                val mWebView = WebView(context)
-                mWebView.setWebViewClient(object : WebViewClient() {
+                val newWebView = WebView(context)
+                newWebView.setWebViewClient(object : WebViewClient() {
                     override fun shouldOverrideUrlLoading(
                         view: WebView?,
                         request: WebResourceRequest?
@@ -129,7 +129,7 @@ class  BulletinActivity: WebViewActivity(), View.OnClickListener {
                 // The new WebView is only used to catch the popup's URL, which goes to the system
                 // browser and is never shown here.
                 var transport = resultMsg?.obj as WebView.WebViewTransport
-                transport.webView = mWebView
+                transport.webView = newWebView
                 resultMsg?.sendToTarget()
                 return true
             }
