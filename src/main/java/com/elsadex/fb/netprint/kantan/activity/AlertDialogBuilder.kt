@@ -191,12 +191,12 @@ class AlertDialogBuilder {
             whichButton: Int,
             @ColorInt color: Int? = null
         ) {
-            val negativeButton: Button? = dialog?.getButton(whichButton)
-            if (negativeButton != null) {
+            val button: Button? = dialog?.getButton(whichButton)
+            if (button != null) {
                 if (color != null) {
-                    negativeButton.setTextColor(color)
+                    button.setTextColor(color)
                 } else {
-                    negativeButton.setTextColor(
+                    button.setTextColor(
                         ContextCompat.getColor(
                             content!!,
                             R.color.color_00838D
