@@ -140,14 +140,14 @@ class QRCodeActivity : BaseActivity() {
      * print method dialog
      */
     private fun showPrintMethodDialog() {
-        val second = HowToPrintDialogBinding.inflate(layoutInflater)
-        second.printMethodTitle.text = getString(R.string.print_operation)
+        val dialogBinding = HowToPrintDialogBinding.inflate(layoutInflater)
+        dialogBinding.printMethodTitle.text = getString(R.string.print_operation)
         val alertBuilder = AlertDialog.Builder(this)
-        alertBuilder.setView(second.root)
+        alertBuilder.setView(dialogBinding.root)
         val alertDialog = alertBuilder.create()
         // The dialog is created before this listener so the close button can dismiss that same
         // instance.
-        second.closeBtn.setOnClickListener {
+        dialogBinding.closeBtn.setOnClickListener {
             alertDialog.dismiss()
         }
         alertDialog.show()
