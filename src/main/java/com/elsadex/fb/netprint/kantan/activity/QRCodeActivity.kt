@@ -160,7 +160,7 @@ class QRCodeActivity : BaseActivity() {
 
     override fun onRightViewClick() {
         if (Utils.isFastClick()) return
-        cropView()
+        shareScreenImage()
     }
 
     /**
@@ -168,7 +168,7 @@ class QRCodeActivity : BaseActivity() {
      * replaces the last. It then shares that file through a content URI. Every exception is only
      * printed, so a failure just shows nothing.
      */
-    private fun cropView() {
+    private fun shareScreenImage() {
         try {
 
             val scrollview = qrcodeBinding.nestedScrollview
@@ -183,7 +183,7 @@ class QRCodeActivity : BaseActivity() {
 
             // The authority must match the FileProvider declared as packageName + ".fileprovider".
             // getUriForFile throws IllegalArgumentException for an unknown authority or a file
-            // outside its configured paths, and cropView's catch only prints that.
+            // outside its configured paths, and shareScreenImage's catch only prints that.
             val qrCodeFileUri: Uri = FileProvider.getUriForFile(
                 this,
                 (applicationContext.packageName + ".fileprovider"),
