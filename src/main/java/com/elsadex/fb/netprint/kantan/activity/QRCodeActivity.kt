@@ -265,8 +265,7 @@ class QRCodeActivity : BaseActivity() {
 
         try {
             val openImage = Intent(Intent.ACTION_SEND)
-            val packageName = "image/*"
-            openImage.type = packageName
+            openImage.type = "image/*"
             openImage.putExtra(Intent.EXTRA_STREAM, fileUri)
             startActivity(Intent.createChooser(openImage, ""))
 
