@@ -96,18 +96,18 @@ class QRCodeActivity : BaseActivity() {
 
         val begin = getString(R.string.qrcode_lint_begin)
         val lint = getString(R.string.qrcode_lint_lint)
-        val privacyUrl = SpannableString(StringBuffer().append(begin).append(lint))
+        val printMethodText = SpannableString(StringBuffer().append(begin).append(lint))
         val onSpanClickListener = HereOnSpanClickListener()
-        val privacySpan = ClickSpanOpen(onSpanClickListener, ContextCompat.getColor(this, R.color.color_00838D))
+        val printMethodSpan = ClickSpanOpen(onSpanClickListener, ContextCompat.getColor(this, R.color.color_00838D))
         // Only the lint part is clickable. If begin is 4 chars and lint is 4, the span covers [4,
         // 8). EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge outside the span.
-        privacyUrl.setSpan(
-            privacySpan,
+        printMethodText.setSpan(
+            printMethodSpan,
             begin.length,
             begin.length + lint.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        qrcodeBinding.qrcodeLint.text = privacyUrl
+        qrcodeBinding.qrcodeLint.text = printMethodText
         // Without LinkMovementMethod, taps on the TextView never reach the ClickSpanOpen span.
         qrcodeBinding.qrcodeLint.movementMethod = LinkMovementMethod.getInstance()
 
