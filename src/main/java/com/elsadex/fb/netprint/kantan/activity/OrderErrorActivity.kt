@@ -73,12 +73,12 @@ class OrderErrorActivity : BaseActivity() {
         // お問い合わせページ
         val inquiryPage = getString(R.string.inquiry_page)
         val seeDirections = getString(R.string.validity_print_method2)
-        val beModified = StringBuffer()
+        val inquiryText = StringBuffer()
             .append(inquiryPage)
             .append(seeDirections)
             .append(" ")
             .toString()
-        val spannableStringBuilder = SpannableString(beModified)
+        val inquirySpannable = SpannableString(inquiryText)
 
         if (orderInfo.inquiryURL == null) {
             orderInfo.inquiryURL = ""
@@ -88,13 +88,13 @@ class OrderErrorActivity : BaseActivity() {
             orderInfo.inquiryURL = "https://portal.example/${orderInfo.inquiryURL}"
         }
         // The link covers only the seeDirections text, which begins right after inquiryPage.
-        spannableStringBuilder.setSpan(
+        inquirySpannable.setSpan(
             ClickSpanOpen(InquiryOnSpanClickListener(orderInfo.inquiryURL),ContextCompat.getColor(this, R.color.color_404040)),
             inquiryPage.length,
             inquiryPage.length + seeDirections.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        orderErrorBinding.inquiryPage.text = spannableStringBuilder
+        orderErrorBinding.inquiryPage.text = inquirySpannable
         // Without LinkMovementMethod, taps never reach the clickable spans.
         orderErrorBinding.inquiryPage.movementMethod = LinkMovementMethod.getInstance()
 
@@ -102,21 +102,21 @@ class OrderErrorActivity : BaseActivity() {
         val faqPage = getString(R.string.faq_first_half)
         val faqPage2 = getString(R.string.faq_after_half)
         val url = "https://help.example/?kinds=かんたんnetprint&utm_source=app&utm_medium=referral&utm_campaign=app-menu#ErrorCode"
-        val faqModified = StringBuffer()
+        val faqText = StringBuffer()
             .append(faqPage)
             .append(faqPage2)
             .append(" ")
             .toString()
-        val spannableStringBuilder2 = SpannableString(faqModified)
+        val faqSpannable = SpannableString(faqText)
         // The link covers only the first 3 characters of faqPage2. setSpan throws if that string
         // is shorter than 3.
-        spannableStringBuilder2.setSpan(
+        faqSpannable.setSpan(
             ClickSpanOpen(MyOnSpanClickListener(url),ContextCompat.getColor(this, R.color.color_404040)),
             faqPage.length,
             faqPage.length + 3,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        orderErrorBinding.faqPage.setText(spannableStringBuilder2)
+        orderErrorBinding.faqPage.setText(faqSpannable)
         orderErrorBinding.faqPage.movementMethod = LinkMovementMethod.getInstance()
     }
 
