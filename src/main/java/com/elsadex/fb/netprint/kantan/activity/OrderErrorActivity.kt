@@ -111,7 +111,7 @@ class OrderErrorActivity : BaseActivity() {
         // The link covers only the first 3 characters of faqPage2. setSpan throws if that string
         // is shorter than 3.
         faqSpannable.setSpan(
-            ClickSpanOpen(MyOnSpanClickListener(url),ContextCompat.getColor(this, R.color.color_404040)),
+            ClickSpanOpen(FaqOnSpanClickListener(url),ContextCompat.getColor(this, R.color.color_404040)),
             faqPage.length,
             faqPage.length + 3,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -120,7 +120,7 @@ class OrderErrorActivity : BaseActivity() {
         orderErrorBinding.faqPage.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    inner class MyOnSpanClickListener(private val url: String) : OnSpanClickListener {
+    inner class FaqOnSpanClickListener(private val url: String) : OnSpanClickListener {
         override fun onSpanClick() {
             // Repeated quick taps are dropped, so one tap opens one WebView.
             if (Utils.isFastClick()) {
