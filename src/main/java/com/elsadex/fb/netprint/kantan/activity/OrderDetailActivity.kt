@@ -96,11 +96,10 @@ class OrderDetailActivity : BaseActivity() {
         val spannable = SpannableString(StringBuffer().append(firstString).append(secondString).append("。"))
 
         // 设置点击事件
-        val clickableSpan = MyOnSpanClickListener()
         // The span covers only secondString. For a 10-char first string and 6-char second string
         // it spans 10..16, leaving the trailing "。" unclickable.
         spannable.setSpan(
-            ClickSpanOpen(clickableSpan, ContextCompat.getColor(this, R.color.color_00838D)),
+            ClickSpanOpen(PrintManualOnSpanClickListener(), ContextCompat.getColor(this, R.color.color_00838D)),
             firstString.length,
             firstString.length + secondString.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -193,7 +192,7 @@ class OrderDetailActivity : BaseActivity() {
             }
         }
 
-    inner class MyOnSpanClickListener : OnSpanClickListener {
+    inner class PrintManualOnSpanClickListener : OnSpanClickListener {
         override fun onSpanClick() {
             if (Utils.isFastClick())
                 return
