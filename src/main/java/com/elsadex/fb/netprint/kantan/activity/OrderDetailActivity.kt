@@ -180,7 +180,7 @@ class OrderDetailActivity : BaseActivity() {
      * registering later in the lifecycle throws. A returned "detailPreviewPosition" moves the
      * pager to that page.
      */
-    val setDetailPreviewLauncher: ActivityResultLauncher<Intent> =
+    val detailPreviewLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             val data = result.data
             if (result.resultCode == Activity.RESULT_OK && data != null) {
