@@ -101,7 +101,7 @@ open class WebViewActivity : BaseActivity(), ApplicationSettingInfo, View.OnClic
         }
     }
 
-    var singleBln = false // 初回ページ読み込み完了後 true
+    var isFirstPageLoaded = false // 初回ページ読み込み完了後 true
 
     private var dialog: AlertDialog? = null
 
@@ -270,7 +270,7 @@ open class WebViewActivity : BaseActivity(), ApplicationSettingInfo, View.OnClic
                 // After the first page has finished and single display is requested, every later
                 // navigation opens in the system browser. Returning true keeps the WebView from
                 // loading it as well.
-                if (singleBln && singleShow) {
+                if (isFirstPageLoaded && singleShow) {
                     openSystemWeb(request?.url.toString())
                     view?.stopLoading() //停止加载
                     return true
@@ -331,9 +331,9 @@ open class WebViewActivity : BaseActivity(), ApplicationSettingInfo, View.OnClic
             }
 
             override fun onPageFinished(view: WebView, url: String) {
-                // singleBln is set on the first finished page and is never reset, so single
+                // isFirstPageLoaded is set on the first finished page and is never reset, so single
                 // display only applies after the first load.
-                singleBln = true
+                isFirstPageLoaded = true
                 webViewBinding.progressBar.visibility = View.GONE //非表示
                 // 更新ボタン
                 webViewBinding.ivWebviewReloading.setImageResource(R.mipmap.loading_web_icon_s)
