@@ -282,19 +282,18 @@ class TermsAndConditionsActivity : WebViewActivity(), View.OnClickListener {
                         view: WebView?,
                         request: WebResourceRequest?,
                     ): Boolean {
-                        val tempBinding = termsAndConditionsDialogBinding
                         if (request?.url != null) {
                             val host = request.url.host
                             // A URL with no host is loaded in the main terms WebView.
                             if (host == null) {
-                                tempBinding.termsWebView.loadUrl(request.url.toString())
+                                termsAndConditionsDialogBinding.termsWebView.loadUrl(request.url.toString())
                                 return false
                             }
                             return when {
                                 // Hosts containing "docs-portal.example" stay in the main terms
                                 // WebView, and any other host opens in the system browser.
                                 host.contains("docs-portal.example") -> {
-                                    tempBinding.termsWebView.loadUrl(request.url.toString())
+                                    termsAndConditionsDialogBinding.termsWebView.loadUrl(request.url.toString())
                                     false
                                 }
 
