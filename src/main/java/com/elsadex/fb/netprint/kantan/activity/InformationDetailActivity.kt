@@ -36,10 +36,9 @@ class InformationDetailActivity : BaseActivity() {
         baseBinding.npsToolbar.setTitle(R.string.menu_notice)
 
         if (intent != null) {
-            var item: InfoResult? = null
             // API 33 and later use the typed overload. Older versions use the untyped call and
             // cast. Both read the key written by InformationActivity.
-            item = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val item = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("information_detail", InfoResult::class.java)
             } else {
                 intent
