@@ -236,9 +236,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
         // longer exists on disk.
         val selectedImageSize = imagePicker.mSelectedImagesCache.size
         for (image in ArrayList(imagePicker.mSelectedImagesCache)) {
-            val mPath = image.mPath
-            val file = File(mPath!!)
-            if (!file.exists()) {
+            if (!File(image.mPath!!).exists()) {
                 imagePicker.mSelectedImagesCache.remove(image)
             }
         }
@@ -274,8 +272,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
             baseBinding.npsToolbar.setTitleWhiteBG()
             if (mViewModel.imageFolders.isEmpty()) {
                 imageFolders[0].isSelect = true
-                var images = imageFolders[0].images
-                imagePicker.addPreviewImages(images)
+                imagePicker.addPreviewImages(imageFolders[0].images)
                 if (imageDataSource != null) {
                     // The offset passed is the folder's current image count, so the next page
                     // starts after the images already held.
@@ -287,8 +284,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
                 // Its images are cleared so paging restarts at offset 0 instead of appending to
                 // the stale list.
                 imageFolders[mViewModel.position].isSelect = true
-                var images = imageFolders[mViewModel.position].images
-                imagePicker.addPreviewImages(images)
+                imagePicker.addPreviewImages(imageFolders[mViewModel.position].images)
                 if (imageDataSource != null) {
                     val folder = imageFolders[mViewModel.position]
                     folder.images.clear()
@@ -365,8 +361,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
                 if (folder.isSelect) {
                     mThumbnailAdapter!!.refreshData(folder.images)
                     addNumsSelectPhotos(folder.images)
-                    var images = folder.images
-                    imagePicker.addPreviewImages(images)
+                    imagePicker.addPreviewImages(folder.images)
                     mThumbnailAdapter!!.setLoadState(NPConstants.LoadingStatus.LOADING_COMPLETE)
                     break
                 }
