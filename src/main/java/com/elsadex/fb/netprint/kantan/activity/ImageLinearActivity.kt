@@ -108,8 +108,7 @@ class ImageLinearActivity : BaseActivity(), OnImageSelectedListener {
         val iterator = imagePicker.mSelectedImagesCache.iterator()
         while (iterator.hasNext()) {
             val photoImage = iterator.next()
-            val imagePath = photoImage.mPath
-            if (!File(imagePath!!).exists()) {
+            if (!File(photoImage.mPath!!).exists()) {
                 iterator.remove()
             }
         }
