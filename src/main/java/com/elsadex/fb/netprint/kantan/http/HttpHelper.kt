@@ -88,9 +88,8 @@ object HttpHelper {
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //观察者订阅在主线程
                 .subscribe(result)
-        // Unchecked cast; generics are erased at runtime, so no element type is checked. Disposing
-        // the returned observer cancels the request.
-        return result as DisposableObserver<Response<String>>
+        // Disposing the returned observer cancels the request.
+        return result
     }
 
     /**
@@ -98,7 +97,6 @@ object HttpHelper {
      * @param id レジストレーションID
      * @param handler WebApiから渡されたHandler
      */
-    @Suppress("UNCHECKED_CAST")
     fun getRegisterStatus(id: String, handler: HttpResponseHandler): DisposableObserver<Response<String>>? {
         val reg = GetRegistrationStatus()
         reg.mHttpResponseHandler = handler
@@ -107,7 +105,7 @@ object HttpHelper {
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //观察者订阅在主线程
                 .subscribe(reg)
-        return reg as DisposableObserver<Response<String>>
+        return reg
     }
 
 
@@ -115,7 +113,6 @@ object HttpHelper {
      * ユーザ情報取得処理
      * @param handler WebApiから渡されたHandler
      */
-    @Suppress("UNCHECKED_CAST")
     fun getInformation(handler: HttpResponseHandler): DisposableObserver<Response<String>>? {
         val req = GetInformation()
         req.mHttpResponseHandler = handler
@@ -124,14 +121,13 @@ object HttpHelper {
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //观察者订阅在主线程
                 .subscribe(req)
-        return req as DisposableObserver<Response<String>>
+        return req
     }
 
     /**
      * バナーHTMLデータの取得処理
      * @param handler WebApiから渡されたHandler
      */
-    @Suppress("UNCHECKED_CAST")
     fun getHtmlBulletin(handler: HttpResponseHandler): DisposableObserver<Response<String>>? {
         val resutl = GetBulletinDisposableObserver()
         resutl.mHttpResponseHandler = handler
@@ -141,14 +137,13 @@ object HttpHelper {
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //观察者订阅在主线程
                 .subscribe(resutl)
-        return resutl as DisposableObserver<Response<String>>
+        return resutl
     }
 
     /**
      * 緊急お知らせHTMLデータの取得処理
      * @param handler WebApiから渡されたHandler
      */
-    @Suppress("UNCHECKED_CAST")
     fun getUrgentNotice(handler: HttpResponseHandler): DisposableObserver<Response<String>>? {
         val resutl = GetUrgentNoticeDisposableObserver()
         resutl.mHttpResponseHandler = handler
@@ -156,7 +151,7 @@ object HttpHelper {
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //观察者订阅在主线程
                 .subscribe(resutl)
-        return resutl as DisposableObserver<Response<String>>
+        return resutl
     }
 
     /**
@@ -164,7 +159,6 @@ object HttpHelper {
      * @param handler WebApiから渡されたHandler
      * @param code ファイルID
      */
-    @Suppress("UNCHECKED_CAST")
     fun getFileDetail(handler: HttpResponseHandler, code: String): DisposableObserver<Response<String>>? {
         val req = FileDetail()
         req.setMHttpResponseHandler(handler)
@@ -172,7 +166,7 @@ object HttpHelper {
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //観察者訂阅在主線程
                 .subscribe(req)
-        return req as DisposableObserver<Response<String>>
+        return req
     }
 
     /**
@@ -180,7 +174,6 @@ object HttpHelper {
      * @param handler WebApiから渡されたHandler
      * @param id エラーコード
      */
-    @Suppress("UNCHECKED_CAST")
     fun getErrorDetail(handler: HttpResponseHandler, id: String): DisposableObserver<Response<String>>? {
         val req = FileError()
         req.mHttpResponseHandler = handler
@@ -188,7 +181,7 @@ object HttpHelper {
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //観察者訂阅在主線程
                 .subscribe(req)
-        return req as DisposableObserver<Response<String>>
+        return req
     }
 
 }
