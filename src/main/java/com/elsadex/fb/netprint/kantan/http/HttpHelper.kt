@@ -129,15 +129,15 @@ object HttpHelper {
      * @param handler WebApiから渡されたHandler
      */
     fun getHtmlBulletin(handler: HttpResponseHandler): DisposableObserver<Response<String>>? {
-        val resutl = GetBulletinDisposableObserver()
-        resutl.mHttpResponseHandler = handler
+        val result = GetBulletinDisposableObserver()
+        result.mHttpResponseHandler = handler
         // @Url takes a full address, so the Retrofit base URL does not apply here. 10 s connect
         // timeout.
         NetworkConfig.getRetrofitInstance(10000L).create(DataService::class.java).getHtmlContent("https://www.service-host.example/support/m_kantan/advertise_dialogbox.html").subscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //观察者订阅在主线程
-                .subscribe(resutl)
-        return resutl
+                .subscribe(result)
+        return result
     }
 
     /**
@@ -145,13 +145,13 @@ object HttpHelper {
      * @param handler WebApiから渡されたHandler
      */
     fun getUrgentNotice(handler: HttpResponseHandler): DisposableObserver<Response<String>>? {
-        val resutl = GetUrgentNoticeDisposableObserver()
-        resutl.mHttpResponseHandler = handler
+        val result = GetUrgentNoticeDisposableObserver()
+        result.mHttpResponseHandler = handler
         NetworkConfig.getRetrofitInstance(10000L).create(DataService::class.java).getHtmlContent("https://www.service-host.example/support/m_kantan/emergency_information.html").subscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .unsubscribeOn(Schedulers.io()) //耗时操作放在子线程里
                 .observeOn(AndroidSchedulers.mainThread()) //观察者订阅在主线程
-                .subscribe(resutl)
-        return resutl
+                .subscribe(result)
+        return result
     }
 
     /**
