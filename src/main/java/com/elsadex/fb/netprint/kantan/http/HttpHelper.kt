@@ -40,10 +40,10 @@ object HttpHelper {
         val builder = MultipartBody.Builder()
                 .setType(MultipartBody.FORM) //multipart/form-dataの送信
                 .addFormDataPart("mailAddress", registerParam.mailAddress)
-                .addFormDataPart("paperSize", registerParam.paperSize.toString() + "") //用紙サイズ
+                .addFormDataPart("paperSize", registerParam.paperSize.toString()) //用紙サイズ
                 .addFormDataPart("secretNumber", registerParam.secretNumber)
-                .addFormDataPart("colorMode", registerParam.colorMode.toString() + "")// 単色/カラー
-                .addFormDataPart("margin", registerParam.margin.toString() + "")
+                .addFormDataPart("colorMode", registerParam.colorMode.toString())// 単色/カラー
+                .addFormDataPart("margin", registerParam.margin.toString())
                 .addFormDataPart("clientSelectedType", registerParam.clientSelectedType)
 
 
