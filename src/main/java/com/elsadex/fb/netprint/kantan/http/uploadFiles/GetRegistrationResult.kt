@@ -105,7 +105,7 @@ class GetRegistrationResult : DisposableObserver<Response<String>>() {
         when(errorThrowable) {
             is HttpException -> {
                 val requestFailed = String.format(NPSLiteApp.context.getString(R.string.netNpsServerResponseNone),
-                        (errorThrowable as HttpException).code())
+                        errorThrowable.code())
 
                 mHttpResponseHandler?.onError(2, requestFailed)
             }
