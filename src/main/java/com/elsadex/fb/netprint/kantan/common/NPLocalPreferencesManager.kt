@@ -295,8 +295,8 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
     /**
      * The value is stored as given and replaces the previous count rather than being added to it.
      */
-    fun saveAppEvaluateConditionNum(diff: Int) {
-        this.saveValue(APP_EVALUATE_CONDITION_NUM, diff)
+    fun saveAppEvaluateConditionNum(value: Int) {
+        this.saveValue(APP_EVALUATE_CONDITION_NUM, value)
     }
 
     fun saveAppVersionNumber(version: String) {
