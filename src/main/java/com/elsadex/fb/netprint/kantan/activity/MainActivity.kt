@@ -1363,7 +1363,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         // The bulletin check follows the same once-per-date rule as the terms check, and the date
         // is saved before the request. When the check is skipped, onComplete still runs so the
         // startup chain reaches the update-version step.
-        if (!DateManager.compareDate(currentUTCDate, mPreferenceManager.getGetBulletinCheckTime())) {
+        if (!DateManager.compareDate(currentUTCDate, mPreferenceManager.getBulletinCheckTime())) {
             onComplete?.invoke()
             return
         } else {
@@ -1375,7 +1375,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             override fun onSuccess(httpStatusCode: Int, responseData: ResponseData) {
                 dismissProgressBar()
                 val serverTime = Utils.getTimeZone((responseData as GetBulletinResult).response)
-                val localTime = mPreferenceManager.getGetBulletinDateTime()
+                val localTime = mPreferenceManager.getBulletinDateTime()
 
                 // onComplete is not called when the bulletin screen opens. The chain continues
                 // from onBulletinClose instead, so every path must lead to UPDATEVERSION exactly

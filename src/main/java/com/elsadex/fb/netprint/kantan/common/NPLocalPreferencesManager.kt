@@ -126,7 +126,7 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
     fun getAppVersionNumber(): String {
         return preferences.getString(APP_VERSION_NUMBER, "")!!
     }
-    fun getGetBulletinCheckTime(): String {
+    fun getBulletinCheckTime(): String {
         return preferences.getString(BULLETIN_CHECK_TIME, "")!!
     }
 
@@ -136,7 +136,7 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
     fun saveBulletinCheckTime(checkTime: String) {
         this.saveValue(BULLETIN_CHECK_TIME, checkTime)
     }
-    fun getGetBulletinDateTime(): String{
+    fun getBulletinDateTime(): String{
         return preferences.getString(BULLETIN_DATE_TIME, "")!!
     }
 
