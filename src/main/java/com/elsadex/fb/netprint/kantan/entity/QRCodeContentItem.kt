@@ -3,7 +3,7 @@ package com.elsadex.fb.netprint.kantan.entity
 class QRCodeContentItem {
     companion object{
 
-        private const val LANGT_TYPE = "LangType=ja"
+        private const val LANG_TYPE = "LangType=ja"
 
         //常に「5」とする
         private const val APP_TYPE = 5
@@ -18,7 +18,7 @@ class QRCodeContentItem {
      */
     init {
         app = APP_TYPE
-        args = LANGT_TYPE
+        args = LANG_TYPE
         opts = Opts()
     }
 
