@@ -79,12 +79,12 @@ class FileError : DisposableObserver<Response<String>>() {
                     )
                 }
                 200 -> {
-                    val resNewsInfo = Gson().fromJson(
+                    val messageInfo = Gson().fromJson(
                         response,
                         MessageInfo::class.java
                     )
 
-                    mHttpResponseHandler?.onSuccess(httpStatusCode, resNewsInfo)
+                    mHttpResponseHandler?.onSuccess(httpStatusCode, messageInfo)
                 }
                 else -> {
                     // Any other code is reported as 3.
