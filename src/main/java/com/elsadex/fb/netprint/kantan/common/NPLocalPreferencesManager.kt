@@ -126,7 +126,7 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
     fun getAppVersionNumber(): String {
         return preferences.getString(APP_VERSION_NUMBER, "")!!
     }
-    fun getGetBulletinCheckTime(): String {
+    fun getBulletinCheckTime(): String {
         return preferences.getString(BULLETIN_CHECK_TIME, "")!!
     }
 
@@ -136,7 +136,7 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
     fun saveBulletinCheckTime(checkTime: String) {
         this.saveValue(BULLETIN_CHECK_TIME, checkTime)
     }
-    fun getGetBulletinDateTime(): String{
+    fun getBulletinDateTime(): String{
         return preferences.getString(BULLETIN_DATE_TIME, "")!!
     }
 
@@ -295,8 +295,8 @@ class NPLocalPreferencesManager(private val preferences: SharedPreferences) {
     /**
      * The value is stored as given and replaces the previous count rather than being added to it.
      */
-    fun saveAppEvaluateConditionNum(diff: Int) {
-        this.saveValue(APP_EVALUATE_CONDITION_NUM, diff)
+    fun saveAppEvaluateConditionNum(value: Int) {
+        this.saveValue(APP_EVALUATE_CONDITION_NUM, value)
     }
 
     fun saveAppVersionNumber(version: String) {
