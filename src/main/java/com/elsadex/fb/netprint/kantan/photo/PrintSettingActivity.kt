@@ -360,7 +360,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // At least one selected item is required. Several items or a single picture default to L
         // size and colour. A single non-picture item defaults to A4 and black and white.
         if (imagePicker.mSelectedImages.size > 1 || NPFileUtil.isPicture(
-                (imagePicker.mSelectedImages[0] as PhotoImage).mPath
+                imagePicker.mSelectedImages[0].mPath
             )
         ) {
             paperSize = 4 //默认L判
@@ -385,8 +385,8 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
 
         // Only the first selected item decides whether PDF page selection is offered.
-        if (NPFileUtil.isPdfFile((imagePicker.mSelectedImages[0] as PhotoImage).mPath)) {
-            initPdfIndex((imagePicker.mSelectedImages[0] as PhotoImage).copiedToTempPath)
+        if (NPFileUtil.isPdfFile(imagePicker.mSelectedImages[0].mPath)) {
+            initPdfIndex(imagePicker.mSelectedImages[0].copiedToTempPath)
             initPageSpecificationView(true)
         } else {
             initPageSpecificationView(false)
@@ -471,7 +471,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
 
         paperSize = savedInstanceState.getInt("paperSize")
-        val isPicture = NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+        val isPicture = NPFileUtil.isPicture(imagePicker.mSelectedImages[0].mPath)
         if (isPicture) {
             // Only picture selections rebuild the banner with the restored paper size.
             printSettingBinding.settingBanner.resetData(imagePicker.mSelectedImages, paperSize, false)
@@ -521,9 +521,9 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             val file = File(filePath)
             // The PDF is opened with the read password stored on the first selected item, and the
             // page count is written back to that item.
-            PDDocument.load(file, (imagePicker.mSelectedImages[0] as PhotoImage).readPassword).use { pdDocument ->
-                (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages = pdDocument.numberOfPages
-                if ((imagePicker.mSelectedImages[0] as PhotoImage).readPassword.isNotEmpty()) {
+            PDDocument.load(file, imagePicker.mSelectedImages[0].readPassword).use { pdDocument ->
+                imagePicker.mSelectedImages[0].numberOfPages = pdDocument.numberOfPages
+                if (imagePicker.mSelectedImages[0].readPassword.isNotEmpty()) {
                     // When a read password was supplied, the file is saved back to the same path
                     // without encryption, so later reads of this copy need no password.
                     pdDocument.setAllSecurityToBeRemoved(true)
@@ -532,12 +532,12 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 // One flag per page, all true, so every page is selected by default; a 5-page PDF
                 // gives five true entries.
                 printPageFlags =
-                    BooleanArray((imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages) { true }
+                    BooleanArray(imagePicker.mSelectedImages[0].numberOfPages) { true }
                 pdDocument.close()
                 printSettingBinding.btnPageSpecification.text = getPageNumberText()
             }
         } catch (e: Exception) {
-            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages = 0
+            imagePicker.mSelectedImages[0].numberOfPages = 0
         }
     }
 
@@ -594,8 +594,8 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 // Only the first selected image is checked. If pages cannot be removed from it,
                 // the owner password is asked for first. On success the page selector is shown
                 // before the dialog opens.
-                if (!(imagePicker.mSelectedImages[0] as PhotoImage).canRemovePage) {
-                    showInputOwnerPasswordForRemove(imagePicker.mSelectedImages[0] as PhotoImage, 0, null) {
+                if (!imagePicker.mSelectedImages[0].canRemovePage) {
+                    showInputOwnerPasswordForRemove(imagePicker.mSelectedImages[0], 0, null) {
                         printSettingBinding.settingBanner.showSelectPage()
                         showPageSpecificationDialog()
                     }
@@ -1133,7 +1133,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 )
                 // The page range always comes from the first selected file, so at least one
                 // selected file must exist and it must be a PhotoImage.
-                updateNumberPicker(1, (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+                updateNumberPicker(1, imagePicker.mSelectedImages[0].numberOfPages)
             } else {
                 pageSpecificationDialogBinding!!.cbAllPage.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
@@ -1148,7 +1148,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     null, null,
                     ContextCompat.getDrawable(this, R.mipmap.select_dialog_sign), null
                 )
-                updateNumberPicker(1, (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+                updateNumberPicker(1, imagePicker.mSelectedImages[0].numberOfPages)
             } else {
                 pageSpecificationDialogBinding!!.cbCustomPage.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
@@ -1266,7 +1266,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // Given the check above, this means exactly one file that is not a picture: paper size 0
         // and black and white. Otherwise paper size 4 and color.
         if (imagePicker.mSelectedImages.size <= 1 && !NPFileUtil.isPicture(
-                (imagePicker.mSelectedImages[0] as PhotoImage).mPath
+                imagePicker.mSelectedImages[0].mPath
             )
         ) {
             paperSize = 0
@@ -1288,7 +1288,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         // Only the first file decides whether PDF page handling applies.
         val isPdfFile =
-            NPFileUtil.isPdfFile((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+            NPFileUtil.isPdfFile(imagePicker.mSelectedImages[0].mPath)
 
         if (!isPdfFile) {
             // Non-PDF files have no page selection, so any earlier page flags are dropped.
@@ -1304,7 +1304,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         // The PDF is indexed and the banner refreshed only when no new files are still waiting.
         if (imagePicker.mNewSelectedImages.isEmpty()) {
-            initPdfIndex((imagePicker.mSelectedImages[0] as PhotoImage).copiedToTempPath)
+            initPdfIndex(imagePicker.mSelectedImages[0].copiedToTempPath)
             initPageSpecificationView(true)
             printSettingBinding.settingBanner.resetData(
                 imagePicker.mSelectedImages,
@@ -2257,7 +2257,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     pageSpecificationDialogBinding!!.cbAllPage.isChecked -> {
                         printPageType = "ALL_PAGE"
                         val pageCount =
-                            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+                            imagePicker.mSelectedImages[0].numberOfPages
                         printPageFlags = BooleanArray(size = pageCount) { true }
 
                         printSettingBinding.settingBanner.resetPosition()
@@ -2268,7 +2268,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     pageSpecificationDialogBinding!!.cbSelectPage.isChecked -> {
                         printPageType = "SELECT_PAGE"
                         val pageCount =
-                            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+                            imagePicker.mSelectedImages[0].numberOfPages
                         // NumberPicker values are 1-based and flag indexes 0-based, so the range
                         // is inclusive at both ends: start 2, end 4 over 5 pages gives [false,
                         // true, true, true, false].
@@ -2473,7 +2473,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // first selection is a picture.
         if (!NPLocalPreferencesManager.instance.getPrintpromptdialog()
             && imagePicker.isDefaultLandscape
-            && NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+            && NPFileUtil.isPicture(imagePicker.mSelectedImages[0].mPath)
         ) {
             val binding = PrintPromptBinding.inflate(layoutInflater).also {
                 it.tvPrintPromptCancel.setOnClickListener {
@@ -2527,7 +2527,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
     private fun initPageSpecificationView(isPdfFile: Boolean) {
         // Page choice is offered only for PDFs with more than one page.
-        if (isPdfFile && (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages > 1) {
+        if (isPdfFile && imagePicker.mSelectedImages[0].numberOfPages > 1) {
             printSettingBinding.rlPageSpecification.visibility = View.VISIBLE
             printSettingBinding.tvPageSpecificationLine.visibility = View.VISIBLE
         } else {
@@ -2611,17 +2611,17 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             endIndex = printPageFlags!!.indexOfLast { it } + 1
         } else {
             // Only the first selected image's page count sets the range.
-            endIndex = (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+            endIndex = imagePicker.mSelectedImages[0].numberOfPages
         }
         pageSpecificationDialogBinding!!.tvSelectPage.text =
             getSelectPageText(startIndex, endIndex)
         val displayedValues =
-            (1..(imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+            (1..imagePicker.mSelectedImages[0].numberOfPages)
                 .map { i -> i.toString() }
                 .toTypedArray()
         pageSpecificationDialogBinding!!.npStartPageIndex.minValue = 1
         pageSpecificationDialogBinding!!.npStartPageIndex.maxValue =
-            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+            imagePicker.mSelectedImages[0].numberOfPages
         pageSpecificationDialogBinding!!.npStartPageIndex.displayedValues = displayedValues
         // The end picker's range must exist before its value is set at 98, because NumberPicker
         // clamps a value to the current min and max.
@@ -2637,7 +2637,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             // Only start 1 with end equal to the page count counts as all pages; any other pair
             // marks the select-page box.
             if (pageSpecificationDialogBinding!!.npStartPageIndex.value == 1) {
-                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages) {
+                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == imagePicker.mSelectedImages[0].numberOfPages) {
                     pageSpecificationDialogBinding!!.cbAllPage.isChecked = true
                 } else {
                     pageSpecificationDialogBinding!!.cbSelectPage.isChecked = true
@@ -2651,7 +2651,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
         pageSpecificationDialogBinding!!.npEndPageIndex.setOnValueChangedListener { _: NumberPicker, _: Int, newVal: Int ->
             if (pageSpecificationDialogBinding!!.npStartPageIndex.value == 1) {
-                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages) {
+                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == imagePicker.mSelectedImages[0].numberOfPages) {
                     pageSpecificationDialogBinding!!.cbAllPage.isChecked = true
                 } else {
                     pageSpecificationDialogBinding!!.cbSelectPage.isChecked = true
@@ -2675,7 +2675,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
     private fun setEndPageIndexNumberPicker(newVal: Int) {
         val displayedValues =
-            (newVal..(imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+            (newVal..imagePicker.mSelectedImages[0].numberOfPages)
                 .map { i: Int -> i.toString() }
                 .toTypedArray()
 
@@ -2685,7 +2685,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // 10, and an earlier, smaller end value is clamped up to 4.
         pageSpecificationDialogBinding!!.npEndPageIndex.minValue = newVal
         pageSpecificationDialogBinding!!.npEndPageIndex.maxValue =
-            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+            imagePicker.mSelectedImages[0].numberOfPages
         pageSpecificationDialogBinding!!.npEndPageIndex.displayedValues = displayedValues
     }
 

@@ -8,11 +8,11 @@ class PrintSettingManager {
      * Only the first selected image counts; an empty selection or a non-PhotoImage entry throws.
      */
     fun disPictureRes(): Boolean {
-        return !NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+        return !NPFileUtil.isPicture(imagePicker.mSelectedImages[0].mPath)
     }
 
     fun isPictureRes(): Boolean {
-        return NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+        return NPFileUtil.isPicture(imagePicker.mSelectedImages[0].mPath)
     }
 
     val imagePicker = ImagePicker.instance
