@@ -363,7 +363,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 imagePicker.mSelectedImages[0].mPath
             )
         ) {
-            paperSize = 4 //默认L判
+            paperSize = L_SIZE //默认L判
 
             colorMode = 1 // default color
             if (imagePicker.mSelectedImages.size > 1) {
@@ -376,7 +376,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             initViewState("PAGE_COLOR")
             printSettingBinding.ivPrintSize.visibility = View.VISIBLE
         } else {
-            paperSize = 0 //默认更新为A4
+            paperSize = A4 //默认更新为A4
             colorMode = 0 // black and white
             initViewState("PAGE_SIZE")
             initViewState("PAGE_COLOR")
@@ -583,7 +583,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             }
             printSettingBinding.btnColorMode -> {
                 // Paper sizes 4 and 6 only show the color hint instead of changing the color mode
-                if (paperSize == 4 || paperSize == 6) {
+                if (paperSize == L_SIZE || paperSize == SIZE2_L) {
                     showHint()
                     return
                 }
@@ -767,31 +767,31 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             // The dialog is kept in a field so each option can dismiss it before the choice is
             // applied.
             dialog?.dismiss()
-            selectPrintPageSize(0)
+            selectPrintPageSize(A4)
         })
         printSizeBinding.tvPrintsizeA3.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(1)
+            selectPrintPageSize(A3)
         })
         printSizeBinding.tvPrintsizeB5.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(2)
+            selectPrintPageSize(B5)
         })
         printSizeBinding.tvPrintsizeB4.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(3)
+            selectPrintPageSize(B4)
         })
         printSizeBinding.tvPrintsizeL.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(4)
+            selectPrintPageSize(L_SIZE)
         })
         printSizeBinding.tvPrintsize2L.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(6)
+            selectPrintPageSize(SIZE2_L)
         })
         printSizeBinding.tvPrintsizePostcard.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(5)
+            selectPrintPageSize(POSTCARD)
         })
         initPageSizeViewDialog(printSizeBinding)
         val builder: androidx.appcompat.app.AlertDialog.Builder =
@@ -1269,13 +1269,13 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 imagePicker.mSelectedImages[0].mPath
             )
         ) {
-            paperSize = 0
+            paperSize = A4
             colorMode = 0
             initViewState("PAGE_SIZE")
             initViewState("PAGE_COLOR")
             initViewState("NO_L_SIZE")
         } else {
-            paperSize = 4
+            paperSize = L_SIZE
             colorMode = 1
             if (imagePicker.mSelectedImages.size > 1) {
                 initViewState("L_SIZE_MORE")
@@ -1545,7 +1545,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 val uploadItemList: ArrayList<UploadItem> = ArrayList()
                 it.forEach {
                     val uploadFile: File?
-                    if (printSetType == 4) {
+                    if (printSetType == L_SIZE) {
                         // Size 4 uploads uploadFileLSize, and every other size uploads
                         // uploadFile2LSize.
                         uploadFile = it.uploadFileLSize
@@ -1770,7 +1770,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // Paper sizes 4 and 6 use the edge-copied images. Other sizes go through PDF conversion
         // when the first selected item is an image on plain paper. Anything else is sent from the
         // preview data.
-        if (paperSize == 4 || paperSize == 6) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L) {
             showProgressBar()
             copyImageEdgeBeforeUpload(paperSize)
         } else {
@@ -1793,9 +1793,9 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // A photo resource takes priority over the file type.
         if (NPConstants.resourcesPhoto == "1") {
             return when (paperSize) {
-                4 -> "1"
-                5 -> "22"
-                6 -> "1"
+                L_SIZE -> "1"
+                POSTCARD -> "22"
+                SIZE2_L -> "1"
                 else -> "12"
             }
         }
@@ -1804,14 +1804,14 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         if (splitList.size > 0 && splitList[0].size > 0) {
             return if (NPFileUtil.isPicture(splitList[0][0].path)) {
                 when (paperSize) {
-                    4 -> "0"
-                    5 -> "20"
-                    6 -> "0"
+                    L_SIZE -> "0"
+                    POSTCARD -> "20"
+                    SIZE2_L -> "0"
                     else -> "10"
                 }
             } else {
                 when (paperSize) {
-                    5 -> "21"
+                    POSTCARD -> "21"
                     else -> "11"
                 }
             }
@@ -1910,14 +1910,14 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     // paperSize 5 needs confirmation before more images are added. On OK the size becomes 4 and
     // colorMode becomes 1, and the view states are refreshed before the picker opens. Cancel
     // leaves the settings as they are and opens nothing.
-    if (paperSize == 5) {
+    if (paperSize == POSTCARD) {
       AlertDialogBuilder.showDialog(
         this,
         R.string.cancel,
         R.string.ok,
         R.string.l_size_only_with_multi,
         DialogInterface.OnClickListener { _: DialogInterface, _: Int ->
-          paperSize = 4
+          paperSize = L_SIZE
           colorMode = 1
           initViewState("L_SIZE_ONLY_ONE")
           initViewState("PAGE_SIZE")
@@ -2054,10 +2054,10 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     // Mirrors the onAddImageClick rule: with more than one image, paperSize 5 is switched to 4.
     // This runs before the banner reset so the banner uses the adjusted size.
     if (imagePicker.mSelectedImages.size > 1) {
-      if (paperSize == 5) {
-        paperSize = 4
+      if (paperSize == POSTCARD) {
+        paperSize = L_SIZE
       }
-      if (paperSize == 4 || paperSize == 6) {
+      if (paperSize == L_SIZE || paperSize == SIZE2_L) {
         initViewState("L_SIZE_MORE")
       } else {
         initViewState("NO_L_SIZE")
@@ -2075,11 +2075,11 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
   override fun onPreviewClick(position: Int) {
     // Cropping is offered only for paperSize 4 and 6. pageSizeType tells the crop screen which of
     // the two it is.
-    if ((paperSize == 4 || paperSize == 6) && !Utils.isFastClick()) {
+    if ((paperSize == L_SIZE || paperSize == SIZE2_L) && !Utils.isFastClick()) {
       hideSoftInput()
       val intent = Intent(this, CropImageActivity::class.java)
       intent.putExtra("position", position)
-      if (paperSize == 4) {
+      if (paperSize == L_SIZE) {
         intent.putExtra("pageSizeType", true)
       } else {
         intent.putExtra("pageSizeType", false)
@@ -2703,21 +2703,21 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
      */
     private fun setPriceViewSelect(textView: Int) {
         when (textView) {
-            0 -> // A4
+            A4 ->
                 printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_a4)
 
-            1 -> // A3
+            A3 ->
                 printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_a3)
 
-            2 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b5)
+            B5 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b5)
 
-            3 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b4)
+            B4 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b4)
 
-            4 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_l)
+            L_SIZE -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_l)
 
-            5 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_postcard)
+            POSTCARD -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_postcard)
 
-            6 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_2l)
+            SIZE2_L -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_2l)
         }
     }
 
@@ -2750,7 +2750,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         val tempStr1: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
-        if (paperSize == 4 || paperSize == 6) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L) {
             tempStr1 = getString(R.string.print_copies_des_l)
         } else {
             tempStr1 = getString(R.string.print_copies_des)
@@ -2811,7 +2811,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         val tempStr1: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
-        if (paperSize == 4 || paperSize == 6) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L) {
             tempStr1 = getString(R.string.print_copies_des_l)
         } else {
             tempStr1 = getString(R.string.print_copies_des)
@@ -2862,7 +2862,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         val tempStr1: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
-        if (paperSize == 4 || paperSize == 6 || paperSize == 5) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L || paperSize == POSTCARD) {
             tempStr1 = getString(R.string.print_copies_des_l)
         } else {
             tempStr1 = getString(R.string.print_copies_des)
@@ -2879,7 +2879,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         printSettingBinding.tvNumCopiesContent.text = spanContent
         printSettingBinding.tvNumCopiesContent.movementMethod = LinkMovementMethod.getInstance()
 
-        if (paperSize == 5) {
+        if (paperSize == POSTCARD) {
             printSettingBinding.tvNumCopiesTitle.text = getString(R.string.print_copies_title_l)
         } else {
             printSettingBinding.tvNumCopiesTitle.text = getString(R.string.print_copies_title)
@@ -2966,7 +2966,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
      * This is true only for 0 to 3, so the roll-paper sizes 4 and 6 and size 5 all return false.
      */
     private fun isPlainPaperSize(paperSize: Int): Boolean {
-        return paperSize == 0 || paperSize == 1 || paperSize == 2 || paperSize == 3
+        return paperSize == A4 || paperSize == A3 || paperSize == B5 || paperSize == B4
     }
 
     private inner class UploadFileHandler : HttpResponseHandler {
