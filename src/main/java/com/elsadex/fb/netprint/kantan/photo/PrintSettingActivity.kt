@@ -2704,20 +2704,20 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     private fun setPriceViewSelect(textView: Int) {
         when (textView) {
             A4 ->
-                printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_a4)
+                printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_a4)
 
             A3 ->
-                printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_a3)
+                printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_a3)
 
-            B5 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b5)
+            B5 -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_b5)
 
-            B4 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b4)
+            B4 -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_b4)
 
-            L_SIZE -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_l)
+            L_SIZE -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_l)
 
-            POSTCARD -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_postcard)
+            POSTCARD -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_postcard)
 
-            SIZE2_L -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_2l)
+            SIZE2_L -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_2l)
         }
     }
 
