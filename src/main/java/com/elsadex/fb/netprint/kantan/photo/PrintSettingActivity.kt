@@ -2701,8 +2701,8 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     /**
      * Indices 0 to 6 map to a size label; any other value leaves the button text unchanged.
      */
-    private fun setPriceViewSelect(textView: Int) {
-        when (textView) {
+    private fun setPriceViewSelect(paperSize: Int) {
+        when (paperSize) {
             A4 ->
                 printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_a4)
 
