@@ -2390,12 +2390,12 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // 1 is failure and 2 is timeout; both show resultMsg in a dialog. Any other code shows no
         // dialog and gives empty notification text.
         val contentStr = when (resultCode) {
-            1 -> {
+            UPLOAD_FAILED -> {
                 val failedStr = getString(R.string.upload_failed_notification)
                 AlertDialogBuilder.showDialog(this, "", resultMsg, false) { _, _ -> }
                 failedStr
             }
-            2 -> {
+            UPLOAD_TIMEOUT -> {
                 val timeoutStr = getString(R.string.upload_timeout_notification)
                 AlertDialogBuilder.showDialog(this, "", resultMsg, false) { _, _ -> }
                 timeoutStr
@@ -2992,9 +2992,9 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 // Code 2 is passed on as 2, and every other code is folded into 1.
                 val errorType: Int
                 if (errorCode == 2) {
-                    errorType = 2
+                    errorType = UPLOAD_TIMEOUT
                 } else {
-                    errorType = 1
+                    errorType = UPLOAD_FAILED
                 }
                 onFinishForUploadFile(errorType, messageStr)
             }
