@@ -2444,7 +2444,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
         // On Android 8 and later the notification appears only if a channel with this id exists.
         val notification =
-            NotificationCompat.Builder(this, "NPSLite_Upload")
+            NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notice).setContentTitle(title).setContentText(content)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentIntent(pendingIntent)
                 .build()
