@@ -1556,7 +1556,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     // This drops the 37 characters just before the last dot and keeps the
                     // extension. A name with fewer than 37 characters before the dot makes
                     // substring throw, which ends in the error dialog.
-                    val temp = fileName!!.substring(0, fileName.lastIndexOf(".") - 37)
+                    val temp = fileName!!.substring(0, fileName.lastIndexOf(".") - PhotoImage.FIXED_LENGTH_FILE_LABEL)
                     val type = fileName.substring(fileName.lastIndexOf("."), fileName.length)
                     uploadItemList.add(
                         UploadItem(
