@@ -79,7 +79,7 @@ class PhotoImage(
         const val DISPLAY_RATIO_LSIZE = 1.429f      // 表示用画像比率
         const val UPLOAD_RATIO_LSIZE = 1.433f      //upload画像比率
         // エンコード画像比率2L
-        const val DISPLAY_RATIOL_2SIZE = 1.4f     // 表示用画像比率
+        const val DISPLAY_RATIO_2LSIZE = 1.4f     // 表示用画像比率
         const val UPLOAD_RATIO_2LSIZE = 1.377f      //upload画像比率
 
         const val FIXED_LENGTH_FILE_LABEL = 37
@@ -325,7 +325,7 @@ class PhotoImage(
         try {
             displayFile2LSize = File(getEnCodeDir(), this.pathName)
             uploadFile2LSize = File(getUploadDir(), this.pathName!!)
-            handleImageEncode(displayFile2LSize, uploadFile2LSize, DISPLAY_RATIOL_2SIZE, UPLOAD_RATIO_2LSIZE, false)
+            handleImageEncode(displayFile2LSize, uploadFile2LSize, DISPLAY_RATIO_2LSIZE, UPLOAD_RATIO_2LSIZE, false)
         } catch (e: Exception) {
             mError = Error.MEMORY_OR_STORAGE_FULL
         }
