@@ -464,7 +464,7 @@ class PhotoImage(
                     dstFile.path, File(encodingFile.path).path, dsthw, dsthh, 0, 0, 0, 0, 0, 0, 0, 0
                 )
 
-                if(res!=0){
+                if(res!=RESULT_SUCCEEDED){
                     return res
                 }
             } catch (e: Exception) {
@@ -507,7 +507,7 @@ class PhotoImage(
         } catch (e: Exception) {
 
         }
-        return 0
+        return RESULT_SUCCEEDED
     }
 
     /*
@@ -561,7 +561,7 @@ class PhotoImage(
                 val res = nativeEncodeWrapper(
                         dstFile.path, File(encodingFile.path).path, dsthw, dsthh, 0, 0, 0, 0, 0, 0, 0, 0
                 )
-                if (res != 0) {
+                if (res != RESULT_SUCCEEDED) {
                     return res
                 }
             } catch (e: Exception) {
@@ -600,7 +600,7 @@ class PhotoImage(
             fos.close()
         } catch (e: Exception) {
         }
-        return 0
+        return RESULT_SUCCEEDED
     }
 
     private fun encodeForMargin(displayFile: File?, uploadFile: File?, displayRatio: Float, uploadRatio: Float, isPaperLSizeType: Boolean): Int {
@@ -609,7 +609,7 @@ class PhotoImage(
         }
 
         val displayRes = editDisplayImageMargin(displayFile, displayRatio, uploadRatio, isPaperLSizeType)
-        if(displayRes != 0){
+        if(displayRes != RESULT_SUCCEEDED){
             return displayRes
         }
 
@@ -641,7 +641,7 @@ class PhotoImage(
 
         // A small result is written unchanged and reported as success.
         if(minimumPixelFile(dstWidth, dstHeight, uploadFile)){
-            return 0
+            return RESULT_SUCCEEDED
         }
 
         val isLandscape = dstWidth >= dstHeight
@@ -760,7 +760,7 @@ class PhotoImage(
             return RESULT_INVALID_ERROR
         }
         val displayRes = editDisplayImageTrimmingCutShort(displayFile, uploadRatio, displayRatio, isPaperLSizeType)
-        if(displayRes != 0){
+        if(displayRes != RESULT_SUCCEEDED){
             return displayRes
         }
 
@@ -786,7 +786,7 @@ class PhotoImage(
         }
 
         if(minimumPixelFile(dstWidth, dstHeight, uploadFile)){
-            return 0
+            return RESULT_SUCCEEDED
         }
 
         val margin_top = 0
@@ -866,7 +866,7 @@ class PhotoImage(
         }
 
         val displayRes = editDisplayImageTrimmingCutLong(displayFile, uploadRatio, displayRatio, isPaperLSizeType)
-        if(displayRes != 0){
+        if(displayRes != RESULT_SUCCEEDED){
             return displayRes
         }
 
@@ -888,7 +888,7 @@ class PhotoImage(
         }
 
         if(minimumPixelFile(dstWidth, dstHeight, uploadFile)){
-            return 0
+            return RESULT_SUCCEEDED
         }
 
         val margin_top = 0
@@ -1193,7 +1193,7 @@ class PhotoImage(
                 margin_top,margin_bottom, margin_left, margin_right,0, 0, 0, 0)
 
         //エンコード失敗
-        if (status != 0) {
+        if (status != RESULT_SUCCEEDED) {
             // Any non-zero status, not only 1 or 2, throws.
             throw ImageProcessException()
         }
