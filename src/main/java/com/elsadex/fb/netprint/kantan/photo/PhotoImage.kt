@@ -304,7 +304,7 @@ class PhotoImage(
             // the lateinit access throws, and that lands here as MEMORY_OR_STORAGE_FULL. pathName
             // makes a new UUID on each read, so the display and upload files get different names.
             displayFileLSize = File(getEnCodeDir(), this.pathName)
-            uploadFileLSize = File(getUploadDir(), this.pathName!!)
+            uploadFileLSize = File(getUploadDir(), this.pathName)
             handleImageEncode(displayFileLSize, uploadFileLSize, DISPLAY_RATIO_LSIZE, UPLOAD_RATIO_LSIZE, true)
         } catch (e: Exception) {
             mError = Error.MEMORY_OR_STORAGE_FULL
@@ -324,7 +324,7 @@ class PhotoImage(
         }
         try {
             displayFile2LSize = File(getEnCodeDir(), this.pathName)
-            uploadFile2LSize = File(getUploadDir(), this.pathName!!)
+            uploadFile2LSize = File(getUploadDir(), this.pathName)
             handleImageEncode(displayFile2LSize, uploadFile2LSize, DISPLAY_RATIO_2LSIZE, UPLOAD_RATIO_2LSIZE, false)
         } catch (e: Exception) {
             mError = Error.MEMORY_OR_STORAGE_FULL
@@ -377,7 +377,7 @@ class PhotoImage(
         if (isManualCropLSize || isManualCrop2LSize) {
             if (pageSize == 4) {
                 try {
-                    uploadFileLSize = File(getUploadDir(), this.pathName!!)
+                    uploadFileLSize = File(getUploadDir(), this.pathName)
                     copyImageEdgeLSize(displayFileLSize!!)
                     firebaseAnalytics("画像編集して登録", "主要機能の操作回数")
                 } catch (e: Exception) {
@@ -386,7 +386,7 @@ class PhotoImage(
 
             } else if (pageSize == 6) {
                 try {
-                    uploadFile2LSize = File(getUploadDir(), this.pathName!!)
+                    uploadFile2LSize = File(getUploadDir(), this.pathName)
                     copyImageEdge2LSize(displayFile2LSize!!)
                     firebaseAnalytics("画像編集して登録", "主要機能の操作回数")
                 } catch (e: Exception) {
@@ -398,7 +398,7 @@ class PhotoImage(
             // replaced by a JPEG copy. Any pageSize other than 4 is treated as 2L here.
             val path: String = if (4 == pageSize) { uploadFileLSize!!.getPath() } else { uploadFile2LSize!!.getPath() }
             if (NPFileUtil.isPngImage(path)) {
-                val f= File(getUploadDir(), this.pathName!!)
+                val f= File(getUploadDir(), this.pathName)
                 NPFileUtil.convertToJpg(path, f.path)
                 if (4 == pageSize) { uploadFileLSize= f }
                 else { uploadFile2LSize= f }
@@ -459,7 +459,7 @@ class PhotoImage(
             dsthw = Math.floor((dsthw * ratioL).toDouble()).toInt()
             dsthh = Math.floor((dsthh * ratioL).toDouble()).toInt()
             try {
-                encodingFile =  File(getUploadDir(), this.pathName!!)
+                encodingFile =  File(getUploadDir(), this.pathName)
                 var res=nativeEncodeWrapper(
                     dstFile.path, File(encodingFile.path).path, dsthw, dsthh, 0, 0, 0, 0, 0, 0, 0, 0
                 )
@@ -557,7 +557,7 @@ class PhotoImage(
             width = MAX_LONGSIDE_2LSIZE
 
             try {
-                encodingFile = File(getUploadDir(), this.pathName!!)
+                encodingFile = File(getUploadDir(), this.pathName)
                 val res = nativeEncodeWrapper(
                         dstFile.path, File(encodingFile.path).path, dsthw, dsthh, 0, 0, 0, 0, 0, 0, 0, 0
                 )
@@ -1144,7 +1144,7 @@ class PhotoImage(
         val resY =getPrintTypeShortSize(paperSize)
 
         val targetRatio = resX.toFloat() / resY.toFloat()
-        var uploadFileLSizePath=File(getUploadDir(), this.pathName!!).path
+        var uploadFileLSizePath=File(getUploadDir(), this.pathName).path
         val gisoImage = copiedToTempPath
 
         //原文のRatioが用紙のRatioより大きい場合、長辺を合わせる
@@ -1201,7 +1201,7 @@ class PhotoImage(
         if (NPFileUtil.isPngImage(uploadFileLSizePath)) {
             // The encoder output can be PNG, so it is converted to a fresh JPEG name. A failed
             // conversion throws just like a failed encode.
-            val  f=File(getUploadDir(), this.pathName!!)
+            val  f=File(getUploadDir(), this.pathName)
             if (!NPFileUtil.convertToJpg(uploadFileLSizePath, f.path)) {
                 throw ImageProcessException()
             }else{
