@@ -976,10 +976,10 @@ class PhotoImage(
 
     }
 
-    private fun minimumPixelFile(Long :Int, short :Int, dstFile: File?):Boolean{
+    private fun minimumPixelFile(width :Int, height :Int, dstFile: File?):Boolean{
         // 長辺が352未満、あるいは短辺が251未満の場合はそのままエンコードする
-        val maxLongSide = if (Long > short) Long else short
-        val maxShortSide = if(Long > short) short else Long
+        val maxLongSide = if (width > height) width else height
+        val maxShortSide = if(width > height) height else width
 
         // Below 352 on the long side or 251 on the short side, the source is encoded with a 0x0
         // target and no margins or crop. The caller then skips its own sizing. Argument order does
