@@ -246,8 +246,8 @@ class PhotoImage(
         return (mWidth > 0) && (mHeight > 0)
     }
 
-    private fun initImage(isb:Boolean, path: String) {
-        if (isb) {
+    private fun initImage(isPicture:Boolean, path: String) {
+        if (isPicture) {
             val fis = openInputStream(File(path))
             if (fis != null) {
                 try {
