@@ -718,15 +718,13 @@ class PhotoImage(
                 horizontal = 0
                 vertical = (shortSide - Trapezoid_LongSide_Size) / 2
 
-                val gisoImage = copiedToTempPath
-
                 // 上下をトリミングする
                 val width = Trapezoid_ShortSide_Size
                 val height = Trapezoid_LongSide_Size
 
                 // JNI呼び出し
                 return nativeEncodeWrapper(
-                    gisoImage, displayFile!!.path,
+                    copiedToTempPath, displayFile!!.path,
                     width, height, margin_top, margin_bottom, margin_left, margin_right, horizontal, vertical, Trapezoid_ShortSide_Size, Trapezoid_LongSide_Size
                 )
             } else {
@@ -742,15 +740,13 @@ class PhotoImage(
                 horizontal = (shortSide - Trapezoid_ShortSide_Size) / 2
                 vertical = 0
 
-                val gisoImage = copiedToTempPath
-
                 // 左右をトリミングする
                 val width = Trapezoid_ShortSide_Size
                 val height = Trapezoid_LongSide_Size
 
                 // JNI呼び出し
                 return nativeEncodeWrapper(
-                    gisoImage, displayFile!!.path, width, height, margin_top, margin_bottom, margin_left, margin_right, horizontal, vertical, Trapezoid_ShortSide_Size, Trapezoid_LongSide_Size)
+                    copiedToTempPath, displayFile!!.path, width, height, margin_top, margin_bottom, margin_left, margin_right, horizontal, vertical, Trapezoid_ShortSide_Size, Trapezoid_LongSide_Size)
             }
         }
     }
@@ -1145,7 +1141,6 @@ class PhotoImage(
 
         val targetRatio = resX.toFloat() / resY.toFloat()
         var uploadFileLSizePath=File(getUploadDir(), this.pathName).path
-        val gisoImage = copiedToTempPath
 
         //原文のRatioが用紙のRatioより大きい場合、長辺を合わせる
         //それ以外の場合、短辺を合わせる
@@ -1189,7 +1184,7 @@ class PhotoImage(
             height = resX
         }
 
-        val status = nativeEncodeWrapper(gisoImage, uploadFileLSizePath, width, height,
+        val status = nativeEncodeWrapper(copiedToTempPath, uploadFileLSizePath, width, height,
                 margin_top,margin_bottom, margin_left, margin_right,0, 0, 0, 0)
 
         //エンコード失敗
