@@ -587,7 +587,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     showHint()
                     return
                 }
-                colorMode()
+                showColorModeDialog()
             }
             printSettingBinding.btnPageSpecification -> {
                 firebaseAnalytics("ページ指定ボタンを押下", "主要機能の操作回数")
@@ -1020,7 +1020,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     }
 
 
-    private fun colorMode() {
+    private fun showColorModeDialog() {
         var binding = PrintColorModuleBinding.inflate(layoutInflater)
         binding.tvSelectWhenPrint.setOnClickListener {
             dialog?.dismiss()
