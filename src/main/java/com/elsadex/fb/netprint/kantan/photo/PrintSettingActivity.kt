@@ -828,7 +828,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 SIZE2_L -> tvPrintsize2L.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.mipmap.select_dialog_sign), null)
             }
             // This throws if printsettingmanager is still null when the dialog is built.
-            if (printsettingmanager?.disPictureRes()!!) {
+            if (printsettingmanager?.isNotPictureRes()!!) {
                 tvPrintsizeL.visibility = View.GONE
                 tvPrintsize2L.visibility = View.GONE
                 binding.tvPrintLsizeLine.visibility = View.GONE

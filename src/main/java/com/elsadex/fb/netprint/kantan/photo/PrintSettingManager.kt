@@ -7,7 +7,7 @@ class PrintSettingManager {
     /**
      * Only the first selected image counts; an empty selection or a non-PhotoImage entry throws.
      */
-    fun disPictureRes(): Boolean {
+    fun isNotPictureRes(): Boolean {
         return !NPFileUtil.isPicture(imagePicker.mSelectedImages[0].mPath)
     }
 
