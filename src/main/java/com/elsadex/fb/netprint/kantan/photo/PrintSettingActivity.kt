@@ -1984,8 +1984,8 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     // by its label matching the app name.
     val infos = mutableListOf<AlbumItem>()
     try {
-      val bitmap = ContextCompat.getDrawable(this, R.mipmap.ic_launcher)
-      val item = AlbumItem(bitmap, getString(R.string.app_name), null, null)
+      val icon = ContextCompat.getDrawable(this, R.mipmap.ic_launcher)
+      val item = AlbumItem(icon, getString(R.string.app_name), null, null)
       infos.add(item)
     } catch (e: Exception) {
     }
@@ -2001,11 +2001,11 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
       // An app whose icon or label cannot be loaded is left out of the list instead of aborting
       // the dialog.
       try {
-        val bitmap = info.loadIcon(packageManager)
+        val icon = info.loadIcon(packageManager)
         val label = info.loadLabel(packageManager).toString()
         val packageName = info.activityInfo.packageName
         val firstAct = info.activityInfo.name
-        infos.add(AlbumItem(bitmap, label, packageName, firstAct))
+        infos.add(AlbumItem(icon, label, packageName, firstAct))
       } catch (e: Exception) {
       }
 
