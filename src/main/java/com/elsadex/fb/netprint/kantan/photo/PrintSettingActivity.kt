@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -1990,7 +1989,6 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     } catch (e: Exception) {
     }
 
-    val packageManager: PackageManager = getPackageManager()
     val localIntent = Intent()
     localIntent.setType("image/*")
     localIntent.action = Intent.ACTION_PICK
