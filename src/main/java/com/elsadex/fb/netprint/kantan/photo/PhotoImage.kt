@@ -79,7 +79,7 @@ class PhotoImage(
         const val DISPLAY_RATIO_LSIZE = 1.429f      // 表示用画像比率
         const val UPLOAD_RATIO_LSIZE = 1.433f      //upload画像比率
         // エンコード画像比率2L
-        const val DISPLAY_RATIOL_2SIZE = 1.4f     // 表示用画像比率
+        const val DISPLAY_RATIO_2LSIZE = 1.4f     // 表示用画像比率
         const val UPLOAD_RATIO_2LSIZE = 1.377f      //upload画像比率
 
         const val FIXED_LENGTH_FILE_LABEL = 37
@@ -246,8 +246,8 @@ class PhotoImage(
         return (mWidth > 0) && (mHeight > 0)
     }
 
-    private fun initImage(isb:Boolean, path: String) {
-        if (isb) {
+    private fun initImage(isPicture:Boolean, path: String) {
+        if (isPicture) {
             val fis = openInputStream(File(path))
             if (fis != null) {
                 try {
@@ -304,7 +304,7 @@ class PhotoImage(
             // the lateinit access throws, and that lands here as MEMORY_OR_STORAGE_FULL. pathName
             // makes a new UUID on each read, so the display and upload files get different names.
             displayFileLSize = File(getEnCodeDir(), this.pathName)
-            uploadFileLSize = File(getUploadDir(), this.pathName!!)
+            uploadFileLSize = File(getUploadDir(), this.pathName)
             handleImageEncode(displayFileLSize, uploadFileLSize, DISPLAY_RATIO_LSIZE, UPLOAD_RATIO_LSIZE, true)
         } catch (e: Exception) {
             mError = Error.MEMORY_OR_STORAGE_FULL
@@ -324,8 +324,8 @@ class PhotoImage(
         }
         try {
             displayFile2LSize = File(getEnCodeDir(), this.pathName)
-            uploadFile2LSize = File(getUploadDir(), this.pathName!!)
-            handleImageEncode(displayFile2LSize, uploadFile2LSize, DISPLAY_RATIOL_2SIZE, UPLOAD_RATIO_2LSIZE, false)
+            uploadFile2LSize = File(getUploadDir(), this.pathName)
+            handleImageEncode(displayFile2LSize, uploadFile2LSize, DISPLAY_RATIO_2LSIZE, UPLOAD_RATIO_2LSIZE, false)
         } catch (e: Exception) {
             mError = Error.MEMORY_OR_STORAGE_FULL
         }
@@ -377,7 +377,7 @@ class PhotoImage(
         if (isManualCropLSize || isManualCrop2LSize) {
             if (pageSize == 4) {
                 try {
-                    uploadFileLSize = File(getUploadDir(), this.pathName!!)
+                    uploadFileLSize = File(getUploadDir(), this.pathName)
                     copyImageEdgeLSize(displayFileLSize!!)
                     firebaseAnalytics("画像編集して登録", "主要機能の操作回数")
                 } catch (e: Exception) {
@@ -386,7 +386,7 @@ class PhotoImage(
 
             } else if (pageSize == 6) {
                 try {
-                    uploadFile2LSize = File(getUploadDir(), this.pathName!!)
+                    uploadFile2LSize = File(getUploadDir(), this.pathName)
                     copyImageEdge2LSize(displayFile2LSize!!)
                     firebaseAnalytics("画像編集して登録", "主要機能の操作回数")
                 } catch (e: Exception) {
@@ -398,7 +398,7 @@ class PhotoImage(
             // replaced by a JPEG copy. Any pageSize other than 4 is treated as 2L here.
             val path: String = if (4 == pageSize) { uploadFileLSize!!.getPath() } else { uploadFile2LSize!!.getPath() }
             if (NPFileUtil.isPngImage(path)) {
-                val f= File(getUploadDir(), this.pathName!!)
+                val f= File(getUploadDir(), this.pathName)
                 NPFileUtil.convertToJpg(path, f.path)
                 if (4 == pageSize) { uploadFileLSize= f }
                 else { uploadFile2LSize= f }
@@ -459,12 +459,12 @@ class PhotoImage(
             dsthw = Math.floor((dsthw * ratioL).toDouble()).toInt()
             dsthh = Math.floor((dsthh * ratioL).toDouble()).toInt()
             try {
-                encodingFile =  File(getUploadDir(), this.pathName!!)
+                encodingFile =  File(getUploadDir(), this.pathName)
                 var res=nativeEncodeWrapper(
                     dstFile.path, File(encodingFile.path).path, dsthw, dsthh, 0, 0, 0, 0, 0, 0, 0, 0
                 )
 
-                if(res!=0){
+                if(res!=RESULT_SUCCEEDED){
                     return res
                 }
             } catch (e: Exception) {
@@ -507,7 +507,7 @@ class PhotoImage(
         } catch (e: Exception) {
 
         }
-        return 0
+        return RESULT_SUCCEEDED
     }
 
     /*
@@ -557,11 +557,11 @@ class PhotoImage(
             width = MAX_LONGSIDE_2LSIZE
 
             try {
-                encodingFile = File(getUploadDir(), this.pathName!!)
+                encodingFile = File(getUploadDir(), this.pathName)
                 val res = nativeEncodeWrapper(
                         dstFile.path, File(encodingFile.path).path, dsthw, dsthh, 0, 0, 0, 0, 0, 0, 0, 0
                 )
-                if (res != 0) {
+                if (res != RESULT_SUCCEEDED) {
                     return res
                 }
             } catch (e: Exception) {
@@ -600,7 +600,7 @@ class PhotoImage(
             fos.close()
         } catch (e: Exception) {
         }
-        return 0
+        return RESULT_SUCCEEDED
     }
 
     private fun encodeForMargin(displayFile: File?, uploadFile: File?, displayRatio: Float, uploadRatio: Float, isPaperLSizeType: Boolean): Int {
@@ -609,7 +609,7 @@ class PhotoImage(
         }
 
         val displayRes = editDisplayImageMargin(displayFile, displayRatio, uploadRatio, isPaperLSizeType)
-        if(displayRes != 0){
+        if(displayRes != RESULT_SUCCEEDED){
             return displayRes
         }
 
@@ -641,7 +641,7 @@ class PhotoImage(
 
         // A small result is written unchanged and reported as success.
         if(minimumPixelFile(dstWidth, dstHeight, uploadFile)){
-            return 0
+            return RESULT_SUCCEEDED
         }
 
         val isLandscape = dstWidth >= dstHeight
@@ -718,15 +718,13 @@ class PhotoImage(
                 horizontal = 0
                 vertical = (shortSide - Trapezoid_LongSide_Size) / 2
 
-                val gisoImage = copiedToTempPath
-
                 // 上下をトリミングする
                 val width = Trapezoid_ShortSide_Size
                 val height = Trapezoid_LongSide_Size
 
                 // JNI呼び出し
                 return nativeEncodeWrapper(
-                    gisoImage, displayFile!!.path,
+                    copiedToTempPath, displayFile!!.path,
                     width, height, margin_top, margin_bottom, margin_left, margin_right, horizontal, vertical, Trapezoid_ShortSide_Size, Trapezoid_LongSide_Size
                 )
             } else {
@@ -742,15 +740,13 @@ class PhotoImage(
                 horizontal = (shortSide - Trapezoid_ShortSide_Size) / 2
                 vertical = 0
 
-                val gisoImage = copiedToTempPath
-
                 // 左右をトリミングする
                 val width = Trapezoid_ShortSide_Size
                 val height = Trapezoid_LongSide_Size
 
                 // JNI呼び出し
                 return nativeEncodeWrapper(
-                    gisoImage, displayFile!!.path, width, height, margin_top, margin_bottom, margin_left, margin_right, horizontal, vertical, Trapezoid_ShortSide_Size, Trapezoid_LongSide_Size)
+                    copiedToTempPath, displayFile!!.path, width, height, margin_top, margin_bottom, margin_left, margin_right, horizontal, vertical, Trapezoid_ShortSide_Size, Trapezoid_LongSide_Size)
             }
         }
     }
@@ -760,7 +756,7 @@ class PhotoImage(
             return RESULT_INVALID_ERROR
         }
         val displayRes = editDisplayImageTrimmingCutShort(displayFile, uploadRatio, displayRatio, isPaperLSizeType)
-        if(displayRes != 0){
+        if(displayRes != RESULT_SUCCEEDED){
             return displayRes
         }
 
@@ -786,7 +782,7 @@ class PhotoImage(
         }
 
         if(minimumPixelFile(dstWidth, dstHeight, uploadFile)){
-            return 0
+            return RESULT_SUCCEEDED
         }
 
         val margin_top = 0
@@ -866,7 +862,7 @@ class PhotoImage(
         }
 
         val displayRes = editDisplayImageTrimmingCutLong(displayFile, uploadRatio, displayRatio, isPaperLSizeType)
-        if(displayRes != 0){
+        if(displayRes != RESULT_SUCCEEDED){
             return displayRes
         }
 
@@ -888,7 +884,7 @@ class PhotoImage(
         }
 
         if(minimumPixelFile(dstWidth, dstHeight, uploadFile)){
-            return 0
+            return RESULT_SUCCEEDED
         }
 
         val margin_top = 0
@@ -976,10 +972,10 @@ class PhotoImage(
 
     }
 
-    private fun minimumPixelFile(Long :Int, short :Int, dstFile: File?):Boolean{
+    private fun minimumPixelFile(width :Int, height :Int, dstFile: File?):Boolean{
         // 長辺が352未満、あるいは短辺が251未満の場合はそのままエンコードする
-        val maxLongSide = if (Long > short) Long else short
-        val maxShortSide = if(Long > short) short else Long
+        val maxLongSide = if (width > height) width else height
+        val maxShortSide = if(width > height) height else width
 
         // Below 352 on the long side or 251 on the short side, the source is encoded with a 0x0
         // target and no margins or crop. The caller then skips its own sizing. Argument order does
@@ -1144,8 +1140,7 @@ class PhotoImage(
         val resY =getPrintTypeShortSize(paperSize)
 
         val targetRatio = resX.toFloat() / resY.toFloat()
-        var uploadFileLSizePath=File(getUploadDir(), this.pathName!!).path
-        val gisoImage = copiedToTempPath
+        var uploadFileLSizePath=File(getUploadDir(), this.pathName).path
 
         //原文のRatioが用紙のRatioより大きい場合、長辺を合わせる
         //それ以外の場合、短辺を合わせる
@@ -1189,11 +1184,11 @@ class PhotoImage(
             height = resX
         }
 
-        val status = nativeEncodeWrapper(gisoImage, uploadFileLSizePath, width, height,
+        val status = nativeEncodeWrapper(copiedToTempPath, uploadFileLSizePath, width, height,
                 margin_top,margin_bottom, margin_left, margin_right,0, 0, 0, 0)
 
         //エンコード失敗
-        if (status != 0) {
+        if (status != RESULT_SUCCEEDED) {
             // Any non-zero status, not only 1 or 2, throws.
             throw ImageProcessException()
         }
@@ -1201,7 +1196,7 @@ class PhotoImage(
         if (NPFileUtil.isPngImage(uploadFileLSizePath)) {
             // The encoder output can be PNG, so it is converted to a fresh JPEG name. A failed
             // conversion throws just like a failed encode.
-            val  f=File(getUploadDir(), this.pathName!!)
+            val  f=File(getUploadDir(), this.pathName)
             if (!NPFileUtil.convertToJpg(uploadFileLSizePath, f.path)) {
                 throw ImageProcessException()
             }else{

@@ -6,7 +6,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -360,10 +359,10 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // At least one selected item is required. Several items or a single picture default to L
         // size and colour. A single non-picture item defaults to A4 and black and white.
         if (imagePicker.mSelectedImages.size > 1 || NPFileUtil.isPicture(
-                (imagePicker.mSelectedImages[0] as PhotoImage).mPath
+                imagePicker.mSelectedImages[0].mPath
             )
         ) {
-            paperSize = 4 //默认L判
+            paperSize = L_SIZE //默认L判
 
             colorMode = 1 // default color
             if (imagePicker.mSelectedImages.size > 1) {
@@ -376,7 +375,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             initViewState("PAGE_COLOR")
             printSettingBinding.ivPrintSize.visibility = View.VISIBLE
         } else {
-            paperSize = 0 //默认更新为A4
+            paperSize = A4 //默认更新为A4
             colorMode = 0 // black and white
             initViewState("PAGE_SIZE")
             initViewState("PAGE_COLOR")
@@ -385,8 +384,8 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
 
         // Only the first selected item decides whether PDF page selection is offered.
-        if (NPFileUtil.isPdfFile((imagePicker.mSelectedImages[0] as PhotoImage).mPath)) {
-            initPdfIndex((imagePicker.mSelectedImages[0] as PhotoImage).copiedToTempPath)
+        if (NPFileUtil.isPdfFile(imagePicker.mSelectedImages[0].mPath)) {
+            initPdfIndex(imagePicker.mSelectedImages[0].copiedToTempPath)
             initPageSpecificationView(true)
         } else {
             initPageSpecificationView(false)
@@ -471,7 +470,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
 
         paperSize = savedInstanceState.getInt("paperSize")
-        val isPicture = NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+        val isPicture = NPFileUtil.isPicture(imagePicker.mSelectedImages[0].mPath)
         if (isPicture) {
             // Only picture selections rebuild the banner with the restored paper size.
             printSettingBinding.settingBanner.resetData(imagePicker.mSelectedImages, paperSize, false)
@@ -521,9 +520,9 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             val file = File(filePath)
             // The PDF is opened with the read password stored on the first selected item, and the
             // page count is written back to that item.
-            PDDocument.load(file, (imagePicker.mSelectedImages[0] as PhotoImage).readPassword).use { pdDocument ->
-                (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages = pdDocument.numberOfPages
-                if ((imagePicker.mSelectedImages[0] as PhotoImage).readPassword.isNotEmpty()) {
+            PDDocument.load(file, imagePicker.mSelectedImages[0].readPassword).use { pdDocument ->
+                imagePicker.mSelectedImages[0].numberOfPages = pdDocument.numberOfPages
+                if (imagePicker.mSelectedImages[0].readPassword.isNotEmpty()) {
                     // When a read password was supplied, the file is saved back to the same path
                     // without encryption, so later reads of this copy need no password.
                     pdDocument.setAllSecurityToBeRemoved(true)
@@ -532,12 +531,12 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 // One flag per page, all true, so every page is selected by default; a 5-page PDF
                 // gives five true entries.
                 printPageFlags =
-                    BooleanArray((imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages) { true }
+                    BooleanArray(imagePicker.mSelectedImages[0].numberOfPages) { true }
                 pdDocument.close()
                 printSettingBinding.btnPageSpecification.text = getPageNumberText()
             }
         } catch (e: Exception) {
-            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages = 0
+            imagePicker.mSelectedImages[0].numberOfPages = 0
         }
     }
 
@@ -583,19 +582,19 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             }
             printSettingBinding.btnColorMode -> {
                 // Paper sizes 4 and 6 only show the color hint instead of changing the color mode
-                if (paperSize == 4 || paperSize == 6) {
+                if (paperSize == L_SIZE || paperSize == SIZE2_L) {
                     showHint()
                     return
                 }
-                colorMode()
+                showColorModeDialog()
             }
             printSettingBinding.btnPageSpecification -> {
                 firebaseAnalytics("ページ指定ボタンを押下", "主要機能の操作回数")
                 // Only the first selected image is checked. If pages cannot be removed from it,
                 // the owner password is asked for first. On success the page selector is shown
                 // before the dialog opens.
-                if (!(imagePicker.mSelectedImages[0] as PhotoImage).canRemovePage) {
-                    showInputOwnerPasswordForRemove(imagePicker.mSelectedImages[0] as PhotoImage, 0, null) {
+                if (!imagePicker.mSelectedImages[0].canRemovePage) {
+                    showInputOwnerPasswordForRemove(imagePicker.mSelectedImages[0], 0, null) {
                         printSettingBinding.settingBanner.showSelectPage()
                         showPageSpecificationDialog()
                     }
@@ -767,31 +766,31 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             // The dialog is kept in a field so each option can dismiss it before the choice is
             // applied.
             dialog?.dismiss()
-            selectPrintPageSize(0)
+            selectPrintPageSize(A4)
         })
         printSizeBinding.tvPrintsizeA3.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(1)
+            selectPrintPageSize(A3)
         })
         printSizeBinding.tvPrintsizeB5.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(2)
+            selectPrintPageSize(B5)
         })
         printSizeBinding.tvPrintsizeB4.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(3)
+            selectPrintPageSize(B4)
         })
         printSizeBinding.tvPrintsizeL.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(4)
+            selectPrintPageSize(L_SIZE)
         })
         printSizeBinding.tvPrintsize2L.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(6)
+            selectPrintPageSize(SIZE2_L)
         })
         printSizeBinding.tvPrintsizePostcard.setOnClickListener(View.OnClickListener {
             dialog?.dismiss()
-            selectPrintPageSize(5)
+            selectPrintPageSize(POSTCARD)
         })
         initPageSizeViewDialog(printSizeBinding)
         val builder: androidx.appcompat.app.AlertDialog.Builder =
@@ -828,7 +827,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 SIZE2_L -> tvPrintsize2L.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.mipmap.select_dialog_sign), null)
             }
             // This throws if printsettingmanager is still null when the dialog is built.
-            if (printsettingmanager?.disPictureRes()!!) {
+            if (printsettingmanager?.isNotPictureRes()!!) {
                 tvPrintsizeL.visibility = View.GONE
                 tvPrintsize2L.visibility = View.GONE
                 binding.tvPrintLsizeLine.visibility = View.GONE
@@ -1020,7 +1019,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     }
 
 
-    private fun colorMode() {
+    private fun showColorModeDialog() {
         var binding = PrintColorModuleBinding.inflate(layoutInflater)
         binding.tvSelectWhenPrint.setOnClickListener {
             dialog?.dismiss()
@@ -1133,7 +1132,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 )
                 // The page range always comes from the first selected file, so at least one
                 // selected file must exist and it must be a PhotoImage.
-                updateNumberPicker(1, (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+                updateNumberPicker(1, imagePicker.mSelectedImages[0].numberOfPages)
             } else {
                 pageSpecificationDialogBinding!!.cbAllPage.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
@@ -1148,7 +1147,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     null, null,
                     ContextCompat.getDrawable(this, R.mipmap.select_dialog_sign), null
                 )
-                updateNumberPicker(1, (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+                updateNumberPicker(1, imagePicker.mSelectedImages[0].numberOfPages)
             } else {
                 pageSpecificationDialogBinding!!.cbCustomPage.setCompoundDrawablesWithIntrinsicBounds(
                     null, null,
@@ -1266,16 +1265,16 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // Given the check above, this means exactly one file that is not a picture: paper size 0
         // and black and white. Otherwise paper size 4 and color.
         if (imagePicker.mSelectedImages.size <= 1 && !NPFileUtil.isPicture(
-                (imagePicker.mSelectedImages[0] as PhotoImage).mPath
+                imagePicker.mSelectedImages[0].mPath
             )
         ) {
-            paperSize = 0
+            paperSize = A4
             colorMode = 0
             initViewState("PAGE_SIZE")
             initViewState("PAGE_COLOR")
             initViewState("NO_L_SIZE")
         } else {
-            paperSize = 4
+            paperSize = L_SIZE
             colorMode = 1
             if (imagePicker.mSelectedImages.size > 1) {
                 initViewState("L_SIZE_MORE")
@@ -1288,7 +1287,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         // Only the first file decides whether PDF page handling applies.
         val isPdfFile =
-            NPFileUtil.isPdfFile((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+            NPFileUtil.isPdfFile(imagePicker.mSelectedImages[0].mPath)
 
         if (!isPdfFile) {
             // Non-PDF files have no page selection, so any earlier page flags are dropped.
@@ -1304,7 +1303,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         // The PDF is indexed and the banner refreshed only when no new files are still waiting.
         if (imagePicker.mNewSelectedImages.isEmpty()) {
-            initPdfIndex((imagePicker.mSelectedImages[0] as PhotoImage).copiedToTempPath)
+            initPdfIndex(imagePicker.mSelectedImages[0].copiedToTempPath)
             initPageSpecificationView(true)
             printSettingBinding.settingBanner.resetData(
                 imagePicker.mSelectedImages,
@@ -1545,7 +1544,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 val uploadItemList: ArrayList<UploadItem> = ArrayList()
                 it.forEach {
                     val uploadFile: File?
-                    if (printSetType == 4) {
+                    if (printSetType == L_SIZE) {
                         // Size 4 uploads uploadFileLSize, and every other size uploads
                         // uploadFile2LSize.
                         uploadFile = it.uploadFileLSize
@@ -1556,7 +1555,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     // This drops the 37 characters just before the last dot and keeps the
                     // extension. A name with fewer than 37 characters before the dot makes
                     // substring throw, which ends in the error dialog.
-                    val temp = fileName!!.substring(0, fileName.lastIndexOf(".") - 37)
+                    val temp = fileName!!.substring(0, fileName.lastIndexOf(".") - PhotoImage.FIXED_LENGTH_FILE_LABEL)
                     val type = fileName.substring(fileName.lastIndexOf("."), fileName.length)
                     uploadItemList.add(
                         UploadItem(
@@ -1770,7 +1769,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // Paper sizes 4 and 6 use the edge-copied images. Other sizes go through PDF conversion
         // when the first selected item is an image on plain paper. Anything else is sent from the
         // preview data.
-        if (paperSize == 4 || paperSize == 6) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L) {
             showProgressBar()
             copyImageEdgeBeforeUpload(paperSize)
         } else {
@@ -1793,9 +1792,9 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // A photo resource takes priority over the file type.
         if (NPConstants.resourcesPhoto == "1") {
             return when (paperSize) {
-                4 -> "1"
-                5 -> "22"
-                6 -> "1"
+                L_SIZE -> "1"
+                POSTCARD -> "22"
+                SIZE2_L -> "1"
                 else -> "12"
             }
         }
@@ -1804,14 +1803,14 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         if (splitList.size > 0 && splitList[0].size > 0) {
             return if (NPFileUtil.isPicture(splitList[0][0].path)) {
                 when (paperSize) {
-                    4 -> "0"
-                    5 -> "20"
-                    6 -> "0"
+                    L_SIZE -> "0"
+                    POSTCARD -> "20"
+                    SIZE2_L -> "0"
                     else -> "10"
                 }
             } else {
                 when (paperSize) {
-                    5 -> "21"
+                    POSTCARD -> "21"
                     else -> "11"
                 }
             }
@@ -1910,14 +1909,14 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     // paperSize 5 needs confirmation before more images are added. On OK the size becomes 4 and
     // colorMode becomes 1, and the view states are refreshed before the picker opens. Cancel
     // leaves the settings as they are and opens nothing.
-    if (paperSize == 5) {
+    if (paperSize == POSTCARD) {
       AlertDialogBuilder.showDialog(
         this,
         R.string.cancel,
         R.string.ok,
         R.string.l_size_only_with_multi,
         DialogInterface.OnClickListener { _: DialogInterface, _: Int ->
-          paperSize = 4
+          paperSize = L_SIZE
           colorMode = 1
           initViewState("L_SIZE_ONLY_ONE")
           initViewState("PAGE_SIZE")
@@ -1984,13 +1983,12 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     // by its label matching the app name.
     val infos = mutableListOf<AlbumItem>()
     try {
-      val bitmap = ContextCompat.getDrawable(this, R.mipmap.ic_launcher)
-      val item = AlbumItem(bitmap, getString(R.string.app_name), null, null)
+      val icon = ContextCompat.getDrawable(this, R.mipmap.ic_launcher)
+      val item = AlbumItem(icon, getString(R.string.app_name), null, null)
       infos.add(item)
     } catch (e: Exception) {
     }
 
-    val packageManager: PackageManager = getPackageManager()
     val localIntent = Intent()
     localIntent.setType("image/*")
     localIntent.action = Intent.ACTION_PICK
@@ -2001,11 +1999,11 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
       // An app whose icon or label cannot be loaded is left out of the list instead of aborting
       // the dialog.
       try {
-        val bitmap = info.loadIcon(packageManager)
+        val icon = info.loadIcon(packageManager)
         val label = info.loadLabel(packageManager).toString()
         val packageName = info.activityInfo.packageName
         val firstAct = info.activityInfo.name
-        infos.add(AlbumItem(bitmap, label, packageName, firstAct))
+        infos.add(AlbumItem(icon, label, packageName, firstAct))
       } catch (e: Exception) {
       }
 
@@ -2054,10 +2052,10 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     // Mirrors the onAddImageClick rule: with more than one image, paperSize 5 is switched to 4.
     // This runs before the banner reset so the banner uses the adjusted size.
     if (imagePicker.mSelectedImages.size > 1) {
-      if (paperSize == 5) {
-        paperSize = 4
+      if (paperSize == POSTCARD) {
+        paperSize = L_SIZE
       }
-      if (paperSize == 4 || paperSize == 6) {
+      if (paperSize == L_SIZE || paperSize == SIZE2_L) {
         initViewState("L_SIZE_MORE")
       } else {
         initViewState("NO_L_SIZE")
@@ -2075,11 +2073,11 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
   override fun onPreviewClick(position: Int) {
     // Cropping is offered only for paperSize 4 and 6. pageSizeType tells the crop screen which of
     // the two it is.
-    if ((paperSize == 4 || paperSize == 6) && !Utils.isFastClick()) {
+    if ((paperSize == L_SIZE || paperSize == SIZE2_L) && !Utils.isFastClick()) {
       hideSoftInput()
       val intent = Intent(this, CropImageActivity::class.java)
       intent.putExtra("position", position)
-      if (paperSize == 4) {
+      if (paperSize == L_SIZE) {
         intent.putExtra("pageSizeType", true)
       } else {
         intent.putExtra("pageSizeType", false)
@@ -2257,7 +2255,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     pageSpecificationDialogBinding!!.cbAllPage.isChecked -> {
                         printPageType = "ALL_PAGE"
                         val pageCount =
-                            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+                            imagePicker.mSelectedImages[0].numberOfPages
                         printPageFlags = BooleanArray(size = pageCount) { true }
 
                         printSettingBinding.settingBanner.resetPosition()
@@ -2268,7 +2266,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                     pageSpecificationDialogBinding!!.cbSelectPage.isChecked -> {
                         printPageType = "SELECT_PAGE"
                         val pageCount =
-                            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+                            imagePicker.mSelectedImages[0].numberOfPages
                         // NumberPicker values are 1-based and flag indexes 0-based, so the range
                         // is inclusive at both ends: start 2, end 4 over 5 pages gives [false,
                         // true, true, true, false].
@@ -2390,12 +2388,12 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // 1 is failure and 2 is timeout; both show resultMsg in a dialog. Any other code shows no
         // dialog and gives empty notification text.
         val contentStr = when (resultCode) {
-            1 -> {
+            UPLOAD_FAILED -> {
                 val failedStr = getString(R.string.upload_failed_notification)
                 AlertDialogBuilder.showDialog(this, "", resultMsg, false) { _, _ -> }
                 failedStr
             }
-            2 -> {
+            UPLOAD_TIMEOUT -> {
                 val timeoutStr = getString(R.string.upload_timeout_notification)
                 AlertDialogBuilder.showDialog(this, "", resultMsg, false) { _, _ -> }
                 timeoutStr
@@ -2444,7 +2442,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
         // On Android 8 and later the notification appears only if a channel with this id exists.
         val notification =
-            NotificationCompat.Builder(this, "NPSLite_Upload")
+            NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notice).setContentTitle(title).setContentText(content)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentIntent(pendingIntent)
                 .build()
@@ -2473,7 +2471,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // first selection is a picture.
         if (!NPLocalPreferencesManager.instance.getPrintpromptdialog()
             && imagePicker.isDefaultLandscape
-            && NPFileUtil.isPicture((imagePicker.mSelectedImages[0] as PhotoImage).mPath)
+            && NPFileUtil.isPicture(imagePicker.mSelectedImages[0].mPath)
         ) {
             val binding = PrintPromptBinding.inflate(layoutInflater).also {
                 it.tvPrintPromptCancel.setOnClickListener {
@@ -2527,7 +2525,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
     private fun initPageSpecificationView(isPdfFile: Boolean) {
         // Page choice is offered only for PDFs with more than one page.
-        if (isPdfFile && (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages > 1) {
+        if (isPdfFile && imagePicker.mSelectedImages[0].numberOfPages > 1) {
             printSettingBinding.rlPageSpecification.visibility = View.VISIBLE
             printSettingBinding.tvPageSpecificationLine.visibility = View.VISIBLE
         } else {
@@ -2611,17 +2609,17 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             endIndex = printPageFlags!!.indexOfLast { it } + 1
         } else {
             // Only the first selected image's page count sets the range.
-            endIndex = (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+            endIndex = imagePicker.mSelectedImages[0].numberOfPages
         }
         pageSpecificationDialogBinding!!.tvSelectPage.text =
             getSelectPageText(startIndex, endIndex)
         val displayedValues =
-            (1..(imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+            (1..imagePicker.mSelectedImages[0].numberOfPages)
                 .map { i -> i.toString() }
                 .toTypedArray()
         pageSpecificationDialogBinding!!.npStartPageIndex.minValue = 1
         pageSpecificationDialogBinding!!.npStartPageIndex.maxValue =
-            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+            imagePicker.mSelectedImages[0].numberOfPages
         pageSpecificationDialogBinding!!.npStartPageIndex.displayedValues = displayedValues
         // The end picker's range must exist before its value is set at 98, because NumberPicker
         // clamps a value to the current min and max.
@@ -2637,7 +2635,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
             // Only start 1 with end equal to the page count counts as all pages; any other pair
             // marks the select-page box.
             if (pageSpecificationDialogBinding!!.npStartPageIndex.value == 1) {
-                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages) {
+                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == imagePicker.mSelectedImages[0].numberOfPages) {
                     pageSpecificationDialogBinding!!.cbAllPage.isChecked = true
                 } else {
                     pageSpecificationDialogBinding!!.cbSelectPage.isChecked = true
@@ -2651,7 +2649,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         }
         pageSpecificationDialogBinding!!.npEndPageIndex.setOnValueChangedListener { _: NumberPicker, _: Int, newVal: Int ->
             if (pageSpecificationDialogBinding!!.npStartPageIndex.value == 1) {
-                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages) {
+                if (pageSpecificationDialogBinding!!.npEndPageIndex.value == imagePicker.mSelectedImages[0].numberOfPages) {
                     pageSpecificationDialogBinding!!.cbAllPage.isChecked = true
                 } else {
                     pageSpecificationDialogBinding!!.cbSelectPage.isChecked = true
@@ -2675,7 +2673,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
     private fun setEndPageIndexNumberPicker(newVal: Int) {
         val displayedValues =
-            (newVal..(imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages)
+            (newVal..imagePicker.mSelectedImages[0].numberOfPages)
                 .map { i: Int -> i.toString() }
                 .toTypedArray()
 
@@ -2685,7 +2683,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // 10, and an earlier, smaller end value is clamped up to 4.
         pageSpecificationDialogBinding!!.npEndPageIndex.minValue = newVal
         pageSpecificationDialogBinding!!.npEndPageIndex.maxValue =
-            (imagePicker.mSelectedImages[0] as PhotoImage).numberOfPages
+            imagePicker.mSelectedImages[0].numberOfPages
         pageSpecificationDialogBinding!!.npEndPageIndex.displayedValues = displayedValues
     }
 
@@ -2701,23 +2699,23 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     /**
      * Indices 0 to 6 map to a size label; any other value leaves the button text unchanged.
      */
-    private fun setPriceViewSelect(textView: Int) {
-        when (textView) {
-            0 -> // A4
-                printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_a4)
+    private fun setPriceViewSelect(paperSize: Int) {
+        when (paperSize) {
+            A4 ->
+                printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_a4)
 
-            1 -> // A3
-                printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_a3)
+            A3 ->
+                printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_a3)
 
-            2 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b5)
+            B5 -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_b5)
 
-            3 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_b4)
+            B4 -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_b4)
 
-            4 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_l)
+            L_SIZE -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_l)
 
-            5 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_postcard)
+            POSTCARD -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_postcard)
 
-            6 -> printSettingBinding!!.btnPrintSize.text = resources.getString(R.string.printsize_2l)
+            SIZE2_L -> printSettingBinding.btnPrintSize.text = resources.getString(R.string.printsize_2l)
         }
     }
 
@@ -2750,7 +2748,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         val tempStr1: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
-        if (paperSize == 4 || paperSize == 6) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L) {
             tempStr1 = getString(R.string.print_copies_des_l)
         } else {
             tempStr1 = getString(R.string.print_copies_des)
@@ -2811,7 +2809,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         val tempStr1: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
-        if (paperSize == 4 || paperSize == 6) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L) {
             tempStr1 = getString(R.string.print_copies_des_l)
         } else {
             tempStr1 = getString(R.string.print_copies_des)
@@ -2862,7 +2860,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
 
         val tempStr1: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
-        if (paperSize == 4 || paperSize == 6 || paperSize == 5) {
+        if (paperSize == L_SIZE || paperSize == SIZE2_L || paperSize == POSTCARD) {
             tempStr1 = getString(R.string.print_copies_des_l)
         } else {
             tempStr1 = getString(R.string.print_copies_des)
@@ -2879,7 +2877,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         printSettingBinding.tvNumCopiesContent.text = spanContent
         printSettingBinding.tvNumCopiesContent.movementMethod = LinkMovementMethod.getInstance()
 
-        if (paperSize == 5) {
+        if (paperSize == POSTCARD) {
             printSettingBinding.tvNumCopiesTitle.text = getString(R.string.print_copies_title_l)
         } else {
             printSettingBinding.tvNumCopiesTitle.text = getString(R.string.print_copies_title)
@@ -2966,7 +2964,7 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
      * This is true only for 0 to 3, so the roll-paper sizes 4 and 6 and size 5 all return false.
      */
     private fun isPlainPaperSize(paperSize: Int): Boolean {
-        return paperSize == 0 || paperSize == 1 || paperSize == 2 || paperSize == 3
+        return paperSize == A4 || paperSize == A3 || paperSize == B5 || paperSize == B4
     }
 
     private inner class UploadFileHandler : HttpResponseHandler {
@@ -2992,9 +2990,9 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
                 // Code 2 is passed on as 2, and every other code is folded into 1.
                 val errorType: Int
                 if (errorCode == 2) {
-                    errorType = 2
+                    errorType = UPLOAD_TIMEOUT
                 } else {
-                    errorType = 1
+                    errorType = UPLOAD_FAILED
                 }
                 onFinishForUploadFile(errorType, messageStr)
             }
