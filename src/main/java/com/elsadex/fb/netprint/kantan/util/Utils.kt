@@ -123,7 +123,7 @@ object Utils {
     fun getVersionName(context: Context): String? {
         try {
             val packageName = context.packageName
-            return getPackageInfo(context, packageName, 1).versionName
+            return getPackageInfo(context, packageName, PackageManager.GET_ACTIVITIES).versionName
         } catch (e: Exception) {
         }
         return null
@@ -132,7 +132,7 @@ object Utils {
     fun getVersionCode(context: Context): String? {
         try {
             val packageName = context.packageName
-            return getPackageInfo(context, packageName, 1).longVersionCode.toString()
+            return getPackageInfo(context, packageName, PackageManager.GET_ACTIVITIES).longVersionCode.toString()
         } catch (e: Exception) {
         }
         return null
@@ -171,7 +171,7 @@ object Utils {
     private fun getPackageInfo(context: Context, packageName: String, flags: Int): PackageInfo {
         // From API 33 the PackageInfoFlags overload is used with 0, so flags only applies below
         // 33.
-        return if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
         } else {
             context.packageManager.getPackageInfo(packageName, flags)
