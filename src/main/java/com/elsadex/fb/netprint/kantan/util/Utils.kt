@@ -257,8 +257,8 @@ object Utils {
 
     fun getServiceStatus(html:String):String{
         // Falls back to "normal" when there is no data-status meta or its value is empty.
-        val TIME_ZONE_REX = "<meta data-status=\"([^\"]*)\""
-        val pattern: Pattern = Pattern.compile(TIME_ZONE_REX)
+        val SERVICE_STATUS_REX = "<meta data-status=\"([^\"]*)\""
+        val pattern: Pattern = Pattern.compile(SERVICE_STATUS_REX)
         val matcher = pattern.matcher(html)
         return if (matcher.find() && matcher.group(1)?.isNotEmpty() == true){
             matcher.group(1)!!
