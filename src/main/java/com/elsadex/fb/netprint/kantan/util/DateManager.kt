@@ -63,12 +63,12 @@ object DateManager {
         if (Utils.isEmpty(dateFromServer)) {
             return false
         }
-        val localDate = getDate(dateFromServer, DATE_FORMAT_OF_INFORMATION) ?: return false
+        val serverDate = getDate(dateFromServer, DATE_FORMAT_OF_INFORMATION) ?: return false
         if (Utils.isEmpty(dateFromLocal)) {
             return true
         }
-        val sqliteDate = getDate(dateFromLocal, DATE_FORMAT_OF_INFORMATION) ?: return true
-        return localDate.after(sqliteDate)
+        val localDate = getDate(dateFromLocal, DATE_FORMAT_OF_INFORMATION) ?: return true
+        return serverDate.after(localDate)
     }
 
     /**
