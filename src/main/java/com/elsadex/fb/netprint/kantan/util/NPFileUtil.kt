@@ -118,7 +118,7 @@ class NPFileUtil : NPConstants {
         }
 
         fun isSupportFile(path: String): Boolean {
-            return NPFileUtil.isPdfFile(path) || NPFileUtil.isPdfFile(path) || NPFileUtil.isOfficeFile(path) || NPFileUtil.isXdwFile(path)
+            return isPdfFile(path) || isOfficeFile(path) || isXdwFile(path)
         }
 
         fun isOfficeFile(path: String?): Boolean {
@@ -461,7 +461,7 @@ class NPFileUtil : NPConstants {
             val hex = getFileHeader(filePath) ?: return false
             // JPEG bytes FF D8 FF come out as "FFFFFFFFFFFFFFD8FFFFFFFF", which still contains
             // "FFD8FF"; a PNG gives "FFFFFF89504E", which contains "89504E".
-            return hex.contains("89504E") || hex.contains("FFD8FF") || hex.contains("FFD8FF") || hex.contains("FFD8FF")
+            return hex.contains("89504E") || hex.contains("FFD8FF")
         }
 
         /**
