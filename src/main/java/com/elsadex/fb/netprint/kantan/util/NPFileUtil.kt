@@ -481,20 +481,20 @@ class NPFileUtil : NPConstants {
          * [filePath]
          */
         private fun getFileHeader(filePath: String): String? {
-            var isSuccess: FileInputStream? = null
+            var inputStream: FileInputStream? = null
             var value: String? = null
             try {
-                isSuccess = FileInputStream(filePath)
+                inputStream = FileInputStream(filePath)
                 val b = ByteArray(3)
                 // A file shorter than 3 bytes leaves the unread bytes at zero, and an empty file
                 // gives "000000", not null.
-                isSuccess.read(b, 0, b.size)
+                inputStream.read(b, 0, b.size)
                 value = bytesToHexString(b)
             } catch (ignored: Exception) {
             } finally {
-                if (isSuccess != null) {
+                if (inputStream != null) {
                     try {
-                        isSuccess.close()
+                        inputStream.close()
                     } catch (e: IOException) {
                         //ignore this
                     }
