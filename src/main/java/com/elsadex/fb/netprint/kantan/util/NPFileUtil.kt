@@ -529,16 +529,16 @@ class NPFileUtil : NPConstants {
         }
 
         @Throws(IOException::class)
-        fun copyOriginalFile(filePathOut: String, filePathInt: String): Boolean {
+        fun copyOriginalFile(sourcePath: String, targetPath: String): Boolean {
             var fis: FileInputStream? = null
             var fos: FileOutputStream? = null
 
             try {
-                // filePathOut is the source and filePathInt the destination, and an existing
+                // sourcePath is the source and targetPath the destination, and an existing
                 // destination is overwritten. Read and write errors return false, but a failing
                 // close in finally can still throw.
-                fis = FileInputStream(filePathOut)
-                fos = FileOutputStream(filePathInt)
+                fis = FileInputStream(sourcePath)
+                fos = FileOutputStream(targetPath)
 
                 var a = 0
                 val buffer = ByteArray(1024)
@@ -559,13 +559,13 @@ class NPFileUtil : NPConstants {
         }
 
         @Throws(IOException::class)
-        fun copyOriginalFile(inputStream: InputStream, filePathInt: String): Boolean {
+        fun copyOriginalFile(inputStream: InputStream, targetPath: String): Boolean {
             var bis: BufferedInputStream? = null
             var fos: FileOutputStream? = null
 
             try {
                 bis = inputStream.buffered()
-                fos = FileOutputStream(filePathInt)
+                fos = FileOutputStream(targetPath)
 
                 var a = 0
                 val buffer = ByteArray(1024)
