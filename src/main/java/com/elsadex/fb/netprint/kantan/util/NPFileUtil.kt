@@ -541,7 +541,7 @@ class NPFileUtil : NPConstants {
                 fos = FileOutputStream(targetPath)
 
                 var a = 0
-                val buffer = ByteArray(1024)
+                val buffer = ByteArray(READ_SIZE)
 
                 a = fis.read(buffer)
                 while (a != -1) {
@@ -568,7 +568,7 @@ class NPFileUtil : NPConstants {
                 fos = FileOutputStream(targetPath)
 
                 var a = 0
-                val buffer = ByteArray(1024)
+                val buffer = ByteArray(READ_SIZE)
 
                 a = bis.read(buffer)
                 while (a != -1) {
