@@ -145,17 +145,13 @@ class NPFileUtil : NPConstants {
          * Unlike isOfficeFile, this match is case-sensitive, so "A.DOCX" gets unknown_file.
          */
         fun getOfficeIcon(path: String): Int {
-            val xdwIcon = R.mipmap.xdw
-            val pptIcon = R.mipmap.ppt
-            val excelIcon = R.mipmap.excel
-            val tiffIcon = R.mipmap.tiff
             return when {
                 path.endsWith(".doc") || path.endsWith(".docx") || path.endsWith(".rtf") -> R.mipmap.word
-                path.endsWith(".xls") || path.endsWith(".xlsx") -> excelIcon
-                path.endsWith(".ppt") || path.endsWith(".pptx") -> pptIcon
-                path.endsWith(".xdw") -> xdwIcon
+                path.endsWith(".xls") || path.endsWith(".xlsx") -> R.mipmap.excel
+                path.endsWith(".ppt") || path.endsWith(".pptx") -> R.mipmap.ppt
+                path.endsWith(".xdw") -> R.mipmap.xdw
                 path.endsWith(".xps") || path.endsWith(".oxps") -> R.mipmap.xps
-                path.endsWith(".tif") || path.endsWith(".tiff") -> tiffIcon
+                path.endsWith(".tif") || path.endsWith(".tiff") -> R.mipmap.tiff
                 else -> R.mipmap.unknown_file
             }
         }
