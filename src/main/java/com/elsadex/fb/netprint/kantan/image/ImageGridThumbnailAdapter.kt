@@ -74,7 +74,7 @@ class ImageGridThumbnailAdapter(
                 override fun getSpanSize(position: Int): Int {
                     // Type 2 is the loading footer. It spans the whole row, while each image takes
                     // one span.
-                    return if (getItemViewType(position) == 2) {
+                    return if (getItemViewType(position) == VIEW_TYPE_LOADING) {
                         manager.spanCount
                     } else {
                         LOADING_SPAN_SIZE
