@@ -77,7 +77,7 @@ class ImageGridThumbnailAdapter(
                     return if (getItemViewType(position) == VIEW_TYPE_LOADING) {
                         manager.spanCount
                     } else {
-                        LOADING_SPAN_SIZE
+                        IMAGE_SPAN_SIZE
                     }
                 }
             }
@@ -103,6 +103,6 @@ class ImageGridThumbnailAdapter(
     companion object {
         private const val VIEW_TYPE_SHOW_IMAGE = 1
         private const val VIEW_TYPE_LOADING = 2
-        private const val LOADING_SPAN_SIZE = 1
+        private const val IMAGE_SPAN_SIZE = 1
     }
 }
