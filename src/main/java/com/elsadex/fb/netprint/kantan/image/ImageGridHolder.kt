@@ -100,8 +100,8 @@ class ImageGridHolder(
                         }
                         // An unselected image is rejected when its long side is under 352 or its
                         // short side is under 251. For example, 400x250 fails on the short side.
-                        !imageAlbumItem.isImageAlbumItemSelect && photoImage!!.longSide < 352f
-                                || (!imageAlbumItem.isImageAlbumItemSelect && photoImage!!.shortSide < 251f) -> {
+                        !imageAlbumItem.isImageAlbumItemSelect && photoImage!!.longSide < PhotoImage.MIN_LONGSIDE
+                                || (!imageAlbumItem.isImageAlbumItemSelect && photoImage!!.shortSide < PhotoImage.MIN_SHORTSIDE) -> {
                             imagePicker.overLimitSize()
                         }
                         else -> {
