@@ -74,9 +74,9 @@ class ImageGridHolder(
                         throw Exception()
                     } else {
                         try {
-                            val `is` = mActivity.contentResolver.openInputStream(imageAlbumItem.mUri)
+                            val inputStream = mActivity.contentResolver.openInputStream(imageAlbumItem.mUri)
                             val createOriginalFilePath = NPFileUtil.getTempFilePath(imageAlbumItem.mOriginalFileItem?.fileName!!)
-                            val isApplyLocalFile = NPFileUtil.copyOriginalFile(`is`!!, createOriginalFilePath)
+                            val isApplyLocalFile = NPFileUtil.copyOriginalFile(inputStream!!, createOriginalFilePath)
                             if (!isApplyLocalFile) {
                                 throw Exception()
                             }
