@@ -91,7 +91,7 @@ class ImageGridHolder(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // it is the temp file path the original was copied to.
-                    val photoImage: PhotoImage? = PhotoImage(it, imageAlbumItem.mOriginalFileItem)
+                    val photoImage = PhotoImage(it, imageAlbumItem.mOriginalFileItem)
                     when {
                         // The count and size limits apply only when selecting. An item that is
                         // already selected goes straight to addSelectedImageGridOrLinear.
@@ -100,12 +100,12 @@ class ImageGridHolder(
                         }
                         // An unselected image is rejected when its long side is under 352 or its
                         // short side is under 251. For example, 400x250 fails on the short side.
-                        !imageAlbumItem.isImageAlbumItemSelect && photoImage!!.longSide < PhotoImage.MIN_LONGSIDE
-                                || (!imageAlbumItem.isImageAlbumItemSelect && photoImage!!.shortSide < PhotoImage.MIN_SHORTSIDE) -> {
+                        !imageAlbumItem.isImageAlbumItemSelect && photoImage.longSide < PhotoImage.MIN_LONGSIDE
+                                || (!imageAlbumItem.isImageAlbumItemSelect && photoImage.shortSide < PhotoImage.MIN_SHORTSIDE) -> {
                             imagePicker.overLimitSize()
                         }
                         else -> {
-                            imagePicker.addSelectedImageGridOrLinear(position, photoImage!!, imageAlbumItem)
+                            imagePicker.addSelectedImageGridOrLinear(position, photoImage, imageAlbumItem)
                         }
                     }
 
