@@ -26,8 +26,6 @@ class ImageGridHolder(
     private var checkView: View = adapterImageListItemBinding.checkView
     private var ivNumber: ImageView = adapterImageListItemBinding.ivNumber
 
-    private val imagePicker = ImagePicker.getInstance()
-
     init {
 
         // Item height follows the item width
