@@ -163,7 +163,7 @@ class ImageDataSource (
             mImageFolder.folderInfo == File.separator -> {
                 // From API 30, paging goes through the query-argument Bundle. Older versions
                 // append "limit ... offset ..." to the sort order string instead.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     getCursor(null, index, getPictureSelection())
                 } else {
                     mActivity.contentResolver.query(
@@ -179,7 +179,7 @@ class ImageDataSource (
                 val selection = getPictureSelection() +
                         " and " + imageProjectionCatalog[4] + "=" + mImageFolder.folderId
 
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     getCursor(imageProjectionCatalog, index, selection)
                 } else {
                     mActivity.contentResolver.query(
