@@ -38,7 +38,7 @@ class PrintListAdapter(
         this.mDatas = mDatas
         // Jumps to the first finished entry (resultCode 0) only when the preference flag is set
         // and no entry is still registering. Otherwise it scrolls to the top only on request.
-        if (NPLocalPreferencesManager.Companion.instance.getHomeBubbleDisplayedFirstTime() && !isUploadProcessing) {
+        if (NPLocalPreferencesManager.instance.getHomeBubbleDisplayedFirstTime() && !isUploadProcessing) {
             // 最初に登録が完了したデータの位置までスクロール
             for (registrationStatusResult in mDatas) {
                 if (registrationStatusResult.resultCode == 0) {
@@ -217,7 +217,7 @@ class PrintListAdapter(
                 position
             }
             val lastChar = mDatas[normalPosition].filePaths
-            if (NPFileUtil.Companion.isPdfFile(lastChar)) {
+            if (NPFileUtil.isPdfFile(lastChar)) {
                 // PDF rows are excluded from recycling.
                 holder.setIsRecyclable(false)
             }
