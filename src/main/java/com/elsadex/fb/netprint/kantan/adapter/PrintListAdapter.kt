@@ -216,8 +216,8 @@ class PrintListAdapter(
                 // ヘッダーが存在しない場合は何もしない
                 position
             }
-            val lastChar = mDatas[normalPosition].filePaths
-            if (NPFileUtil.isPdfFile(lastChar)) {
+            val filePath = mDatas[normalPosition].filePaths
+            if (NPFileUtil.isPdfFile(filePath)) {
                 // PDF rows are excluded from recycling.
                 holder.setIsRecyclable(false)
             }
