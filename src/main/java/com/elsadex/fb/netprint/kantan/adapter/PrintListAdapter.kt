@@ -70,7 +70,7 @@ class PrintListAdapter(
      * INVISIBLE keeps the hidden block's space, so the header height does not change when
      * switching.
      */
-    private fun changheSupplementaryInstructions(isQRcodeMode: Boolean) {
+    private fun changeSupplementaryInstructions(isQRcodeMode: Boolean) {
         if (mHeaderView != null) {
             val rlReservationNumberList = mHeaderView!!.rlReservationNumberList
             val rlSupplementaryInstructions = mHeaderView!!.rlSupplementaryInstructions
@@ -110,7 +110,7 @@ class PrintListAdapter(
         // Leaving QR mode discards the merge selection, but the items' isSelectedQRCode flags are
         // left as they are.
         if (!isQRCodeMode) mergeFileList.clear()
-        changheSupplementaryInstructions(isQRCodeMode)
+        changeSupplementaryInstructions(isQRCodeMode)
         notifyDataSetChanged()
     }
 
