@@ -110,12 +110,11 @@ class OrderBannerAdapter(val context: Context,private val activity: OrderDetailA
         // All URLs and the tapped position are passed so the preview opens on the same page. The
         // paper size is passed so the preview applies the same trimming.
         ivOdetail.setOnClickListener {
-            val setDetailPreviewLauncher = activity.setDetailPreviewLauncher
             val intent = Intent(context, OrderDetailImagePreviewActivity::class.java)
                 .putExtra("thumbnail_urls", thumbnailURLList.toTypedArray())
                 .putExtra("position", position)
                 .putExtra("paperSize", orderInfo.paperSize)
-            setDetailPreviewLauncher.launch(intent)
+            activity.setDetailPreviewLauncher.launch(intent)
         }
 
         container.addView(odviewpagerDetailBinding.root)
