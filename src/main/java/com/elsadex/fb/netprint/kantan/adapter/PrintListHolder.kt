@@ -55,8 +55,7 @@ class PrintListHolder(
         isQRCodeMode: Boolean, isUploadProcessing: Boolean
     ) {
 
-        val matchResultCode = result.resultCode
-        when (matchResultCode) {
+        when (result.resultCode) {
             0 -> {
                 printIdText.text = result.printID
                 printIdText.setTextColor(ContextCompat.getColor(mActivity, R.color.banner_bg_color))

@@ -32,8 +32,7 @@ class QRCodeMergeListHolder(
     private val tvPrintHint = qrcodeListItemBinding.tvPrintHint
 
     fun bindData(result: RegistrationStatusResult) {
-        val matchResultCode = result.resultCode
-        when (matchResultCode) {
+        when (result.resultCode) {
             0 -> {
                 printIdText.text = result.printID
                 printIdText.setTextColor(ContextCompat.getColor(mActivity, R.color.banner_bg_color))
