@@ -87,7 +87,7 @@ class NpDbUtil {
 
     fun clearUploadFile(){
         val list = getListData()
-        NPFileUtil.deleteRuminationFiles(list)
+        NPFileUtil.deleteUnreferencedUploadFiles(list)
     }
 
     fun getListData(endIndex:Int):List<RegistrationStatusResult>{

@@ -187,7 +187,7 @@ class NPFileUtil : NPConstants {
          * Deletes every file in the upload directory whose path
          * is not referenced by any item of the given list.
          */
-        fun deleteRuminationFiles(list: List<RegistrationStatusResult>) {
+        fun deleteUnreferencedUploadFiles(list: List<RegistrationStatusResult>) {
             val parent = File(getUploadedFileDir(""))
             if (parent.exists()) {
                 parent.listFiles()?.forEach {
