@@ -38,7 +38,7 @@ class PrintListAdapter(
         this.mDatas = mDatas
         // Jumps to the first finished entry (resultCode 0) only when the preference flag is set
         // and no entry is still registering. Otherwise it scrolls to the top only on request.
-        if (NPLocalPreferencesManager.Companion.instance.getHomeBubbleDisplayedFirstTime() && !isUploadProcessing) {
+        if (NPLocalPreferencesManager.instance.getHomeBubbleDisplayedFirstTime() && !isUploadProcessing) {
             // 最初に登録が完了したデータの位置までスクロール
             for (registrationStatusResult in mDatas) {
                 if (registrationStatusResult.resultCode == 0) {
@@ -70,7 +70,7 @@ class PrintListAdapter(
      * INVISIBLE keeps the hidden block's space, so the header height does not change when
      * switching.
      */
-    private fun changheSupplementaryInstructions(isQRcodeMode: Boolean) {
+    private fun changeSupplementaryInstructions(isQRcodeMode: Boolean) {
         if (mHeaderView != null) {
             val rlReservationNumberList = mHeaderView!!.rlReservationNumberList
             val rlSupplementaryInstructions = mHeaderView!!.rlSupplementaryInstructions
@@ -110,7 +110,7 @@ class PrintListAdapter(
         // Leaving QR mode discards the merge selection, but the items' isSelectedQRCode flags are
         // left as they are.
         if (!isQRCodeMode) mergeFileList.clear()
-        changheSupplementaryInstructions(isQRCodeMode)
+        changeSupplementaryInstructions(isQRCodeMode)
         notifyDataSetChanged()
     }
 
@@ -216,8 +216,8 @@ class PrintListAdapter(
                 // ヘッダーが存在しない場合は何もしない
                 position
             }
-            val lastChar = mDatas[normalPosition].filePaths
-            if (NPFileUtil.Companion.isPdfFile(lastChar)) {
+            val filePath = mDatas[normalPosition].filePaths
+            if (NPFileUtil.isPdfFile(filePath)) {
                 // PDF rows are excluded from recycling.
                 holder.setIsRecyclable(false)
             }

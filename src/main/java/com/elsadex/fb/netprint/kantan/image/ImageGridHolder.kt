@@ -26,8 +26,6 @@ class ImageGridHolder(
     private var checkView: View = adapterImageListItemBinding.checkView
     private var ivNumber: ImageView = adapterImageListItemBinding.ivNumber
 
-    private val imagePicker = ImagePicker.getInstance()
-
     init {
 
         // Item height follows the item width
@@ -74,9 +72,9 @@ class ImageGridHolder(
                         throw Exception()
                     } else {
                         try {
-                            val `is` = mActivity.contentResolver.openInputStream(imageAlbumItem.mUri)
+                            val inputStream = mActivity.contentResolver.openInputStream(imageAlbumItem.mUri)
                             val createOriginalFilePath = NPFileUtil.getTempFilePath(imageAlbumItem.mOriginalFileItem?.fileName!!)
-                            val isApplyLocalFile = NPFileUtil.copyOriginalFile(`is`!!, createOriginalFilePath)
+                            val isApplyLocalFile = NPFileUtil.copyOriginalFile(inputStream!!, createOriginalFilePath)
                             if (!isApplyLocalFile) {
                                 throw Exception()
                             }
@@ -91,7 +89,7 @@ class ImageGridHolder(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // it is the temp file path the original was copied to.
-                    val photoImage: PhotoImage? = PhotoImage(it, imageAlbumItem.mOriginalFileItem)
+                    val photoImage = PhotoImage(it, imageAlbumItem.mOriginalFileItem)
                     when {
                         // The count and size limits apply only when selecting. An item that is
                         // already selected goes straight to addSelectedImageGridOrLinear.
@@ -100,12 +98,12 @@ class ImageGridHolder(
                         }
                         // An unselected image is rejected when its long side is under 352 or its
                         // short side is under 251. For example, 400x250 fails on the short side.
-                        !imageAlbumItem.isImageAlbumItemSelect && photoImage!!.longSide < 352f
-                                || (!imageAlbumItem.isImageAlbumItemSelect && photoImage!!.shortSide < 251f) -> {
+                        !imageAlbumItem.isImageAlbumItemSelect && photoImage.longSide < PhotoImage.MIN_LONGSIDE
+                                || (!imageAlbumItem.isImageAlbumItemSelect && photoImage.shortSide < PhotoImage.MIN_SHORTSIDE) -> {
                             imagePicker.overLimitSize()
                         }
                         else -> {
-                            imagePicker.addSelectedImageGridOrLinear(position, photoImage!!, imageAlbumItem)
+                            imagePicker.addSelectedImageGridOrLinear(position, photoImage, imageAlbumItem)
                         }
                     }
 

@@ -118,7 +118,7 @@ class NPFileUtil : NPConstants {
         }
 
         fun isSupportFile(path: String): Boolean {
-            return NPFileUtil.isPdfFile(path) || NPFileUtil.isPdfFile(path) || NPFileUtil.isOfficeFile(path) || NPFileUtil.isXdwFile(path)
+            return isPdfFile(path) || isOfficeFile(path) || isXdwFile(path)
         }
 
         fun isOfficeFile(path: String?): Boolean {
@@ -145,17 +145,13 @@ class NPFileUtil : NPConstants {
          * Unlike isOfficeFile, this match is case-sensitive, so "A.DOCX" gets unknown_file.
          */
         fun getOfficeIcon(path: String): Int {
-            val xdwIcon = R.mipmap.xdw
-            val pptIcon = R.mipmap.ppt
-            val excelIcon = R.mipmap.excel
-            val tiffIcon = R.mipmap.tiff
             return when {
                 path.endsWith(".doc") || path.endsWith(".docx") || path.endsWith(".rtf") -> R.mipmap.word
-                path.endsWith(".xls") || path.endsWith(".xlsx") -> excelIcon
-                path.endsWith(".ppt") || path.endsWith(".pptx") -> pptIcon
-                path.endsWith(".xdw") -> xdwIcon
+                path.endsWith(".xls") || path.endsWith(".xlsx") -> R.mipmap.excel
+                path.endsWith(".ppt") || path.endsWith(".pptx") -> R.mipmap.ppt
+                path.endsWith(".xdw") -> R.mipmap.xdw
                 path.endsWith(".xps") || path.endsWith(".oxps") -> R.mipmap.xps
-                path.endsWith(".tif") || path.endsWith(".tiff") -> tiffIcon
+                path.endsWith(".tif") || path.endsWith(".tiff") -> R.mipmap.tiff
                 else -> R.mipmap.unknown_file
             }
         }
@@ -191,7 +187,7 @@ class NPFileUtil : NPConstants {
          * Deletes every file in the upload directory whose path
          * is not referenced by any item of the given list.
          */
-        fun deleteRuminationFiles(list: List<RegistrationStatusResult>) {
+        fun deleteUnreferencedUploadFiles(list: List<RegistrationStatusResult>) {
             val parent = File(getUploadedFileDir(""))
             if (parent.exists()) {
                 parent.listFiles()?.forEach {
@@ -461,7 +457,7 @@ class NPFileUtil : NPConstants {
             val hex = getFileHeader(filePath) ?: return false
             // JPEG bytes FF D8 FF come out as "FFFFFFFFFFFFFFD8FFFFFFFF", which still contains
             // "FFD8FF"; a PNG gives "FFFFFF89504E", which contains "89504E".
-            return hex.contains("89504E") || hex.contains("FFD8FF") || hex.contains("FFD8FF") || hex.contains("FFD8FF")
+            return hex.contains("89504E") || hex.contains("FFD8FF")
         }
 
         /**
@@ -481,20 +477,20 @@ class NPFileUtil : NPConstants {
          * [filePath]
          */
         private fun getFileHeader(filePath: String): String? {
-            var isSuccess: FileInputStream? = null
+            var inputStream: FileInputStream? = null
             var value: String? = null
             try {
-                isSuccess = FileInputStream(filePath)
+                inputStream = FileInputStream(filePath)
                 val b = ByteArray(3)
                 // A file shorter than 3 bytes leaves the unread bytes at zero, and an empty file
                 // gives "000000", not null.
-                isSuccess.read(b, 0, b.size)
+                inputStream.read(b, 0, b.size)
                 value = bytesToHexString(b)
             } catch (ignored: Exception) {
             } finally {
-                if (isSuccess != null) {
+                if (inputStream != null) {
                     try {
-                        isSuccess.close()
+                        inputStream.close()
                     } catch (e: IOException) {
                         //ignore this
                     }
@@ -529,19 +525,19 @@ class NPFileUtil : NPConstants {
         }
 
         @Throws(IOException::class)
-        fun copyOriginalFile(filePathOut: String, filePathInt: String): Boolean {
+        fun copyOriginalFile(sourcePath: String, targetPath: String): Boolean {
             var fis: FileInputStream? = null
             var fos: FileOutputStream? = null
 
             try {
-                // filePathOut is the source and filePathInt the destination, and an existing
+                // sourcePath is the source and targetPath the destination, and an existing
                 // destination is overwritten. Read and write errors return false, but a failing
                 // close in finally can still throw.
-                fis = FileInputStream(filePathOut)
-                fos = FileOutputStream(filePathInt)
+                fis = FileInputStream(sourcePath)
+                fos = FileOutputStream(targetPath)
 
                 var a = 0
-                val buffer = ByteArray(1024)
+                val buffer = ByteArray(READ_SIZE)
 
                 a = fis.read(buffer)
                 while (a != -1) {
@@ -559,16 +555,16 @@ class NPFileUtil : NPConstants {
         }
 
         @Throws(IOException::class)
-        fun copyOriginalFile(inputStream: InputStream, filePathInt: String): Boolean {
+        fun copyOriginalFile(inputStream: InputStream, targetPath: String): Boolean {
             var bis: BufferedInputStream? = null
             var fos: FileOutputStream? = null
 
             try {
                 bis = inputStream.buffered()
-                fos = FileOutputStream(filePathInt)
+                fos = FileOutputStream(targetPath)
 
                 var a = 0
-                val buffer = ByteArray(1024)
+                val buffer = ByteArray(READ_SIZE)
 
                 a = bis.read(buffer)
                 while (a != -1) {
