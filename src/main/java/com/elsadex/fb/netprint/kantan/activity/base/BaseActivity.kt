@@ -266,18 +266,17 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
         var index = 0
-        for (photoImage1 in ImagePicker.getInstance().mSelectedImagesCache) {
+        for (photoImage in ImagePicker.getInstance().mSelectedImagesCache) {
             // The index is 1-based and follows the cache order. For a cache of [A, B] with only B
             // in mList, B gets selectPosition 2.
             index++
-            val photoImage = photoImage1
             if (mList != null) {
 
                 for (s in mList) {
                     // Items match on both fileId and fileName. A fileId of Long.MIN_VALUE never
                     // matches.
                     if (photoImage.mOriginalFileItem != null && s.mOriginalFileItem != null
-                        && photoImage.mOriginalFileItem.fileId != Long.Companion.MIN_VALUE
+                        && photoImage.mOriginalFileItem.fileId != Long.MIN_VALUE
                         && photoImage.mOriginalFileItem.fileId == s.mOriginalFileItem.fileId
                         && photoImage.mOriginalFileItem.fileName == s.mOriginalFileItem.fileName
                     ) {
@@ -356,7 +355,7 @@ open class BaseActivity : AppCompatActivity() {
 
             val httpClient = NetworkConfig.getRetrofitInstance(5000)
             mCompositeDisposable.add(
-                httpClient.create<DataService?>(DataService::class.java!!).getInformation()
+                httpClient.create(DataService::class.java).getInformation()
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -389,7 +388,7 @@ open class BaseActivity : AppCompatActivity() {
                     val gson: Gson = Gson()
                     val information: GetInformationResult? = gson.fromJson<GetInformationResult?>(
                         response.body(),
-                        GetInformationResult::class.java!!
+                        GetInformationResult::class.java
                     )
 
                     val datas = information?.infoResult
@@ -528,7 +527,7 @@ open class BaseActivity : AppCompatActivity() {
             document.setAllSecurityToBeRemoved(true)
             document.save(file)
         } finally {
-            document?.close()
+            document.close()
         }
     }
 
