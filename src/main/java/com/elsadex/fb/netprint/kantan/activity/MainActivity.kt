@@ -477,7 +477,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
      */
     private fun checkDataNumOver(): Boolean {
         var localListData = dbUtil.getListData()
-        if (localListData.size >= 20) {
+        if (localListData.size >= ImagePicker.REGISTER_FILES_MAX) {
             val errorMsg = getString(R.string.image_count_over_limit)
             AlertDialogBuilder.showDialog(this, "", errorMsg, false, null)
             firebaseAnalytics(

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.text.InputType
@@ -168,7 +169,7 @@ open class BaseActivity : AppCompatActivity() {
         // absorbs touches meant for the screen underneath.
         baseBinding.progressLayout.setOnClickListener(null)
         // A fully transparent overlay blocks input without dimming the screen.
-        baseBinding.progressLayout.setBackgroundColor(0x00000000)
+        baseBinding.progressLayout.setBackgroundColor(Color.TRANSPARENT)
         baseBinding.tvWaitingMessage.visibility = View.GONE
     }
 

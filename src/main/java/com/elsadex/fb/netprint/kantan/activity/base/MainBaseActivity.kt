@@ -134,7 +134,7 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
                     val photoImage = PhotoImage(imagePaths.get(i), originalFileItems.get(i), isPicture)
                     if (isPicture) {
                         // A picture is rejected if either side is below its minimum.
-                        if (photoImage.longSide < 352f || photoImage.shortSide < 251f) {
+                        if (photoImage.longSide < PhotoImage.MIN_LONGSIDE || photoImage.shortSide < PhotoImage.MIN_SHORTSIDE) {
                             firebaseAnalytics(
                                 "\u5199\u771f\u304c\u5c0f\u3055\u3059\u304e\u307e\u3059",
                                 "\u30a8\u30e9\u30fc"

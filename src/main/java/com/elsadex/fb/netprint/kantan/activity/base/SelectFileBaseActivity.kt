@@ -1,5 +1,6 @@
 package com.elsadex.fb.netprint.kantan.activity.base
 
+import android.Manifest
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +14,7 @@ import com.elsadex.fb.netprint.kantan.activity.AlertDialogBuilder
 import com.elsadex.fb.netprint.kantan.activity.ImageGridActivity
 import com.elsadex.fb.netprint.kantan.databinding.PhotoPermissionDescriptionDialogBinding
 import com.elsadex.fb.netprint.kantan.entity.OriginalFileItem
+import com.elsadex.fb.netprint.kantan.image.ImagePicker
 import com.elsadex.fb.netprint.kantan.listener.OnDownLoadFileSuccessListener
 import com.elsadex.fb.netprint.kantan.listener.SourceType
 import com.elsadex.fb.netprint.kantan.photo.PhotoImage
@@ -107,8 +109,8 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
     fun selectImageFromGallery() {
         // On API 34 and above, the grid opens directly only if partial photo access is granted or
         // isSettingPermission is set. Otherwise the explanation dialog is shown first.
-        if (Build.VERSION.SDK_INT >= 34) {
-            if (PermissionUtil.checkPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            if (PermissionUtil.checkPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
                 startActivity(Intent(applicationContext, ImageGridActivity::class.java))
             } else if (mPreferenceManager.isSettingPermission()) {
                 startActivity(Intent(applicationContext, ImageGridActivity::class.java))
@@ -168,7 +170,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
     }
 
     private fun filterSize(uris: List<Uri>, sourcetype: SourceType, isError: Boolean) {
-        val maxFile = 10
+        val maxFile = ImagePicker.SELECT_LIMIT
         // The limit counts images already selected. For example, 3 selected plus 8 picked is 11,
         // which is over 10, so all 8 are rejected.
         if (uris.size + imagePicker.mSelectedImages.size > maxFile) {
@@ -215,7 +217,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
                 val image = PhotoImage(imagePaths[i], originalFileItems[i], isPicture)
                 // A picture whose long side is under 352 or short side under 251 is dropped. When
                 // the caller already passed isError, small pictures are kept instead.
-                if (isPicture && (image.longSide < 352f || image.shortSide < 251f) && !isError) {
+                if (isPicture && (image.longSide < PhotoImage.MIN_LONGSIDE || image.shortSide < PhotoImage.MIN_SHORTSIDE) && !isError) {
                     firebaseAnalytics("写真が小さすぎます", "エラー")
                     success = true
                     // This only triggers on the last path when nothing has been kept yet. The
