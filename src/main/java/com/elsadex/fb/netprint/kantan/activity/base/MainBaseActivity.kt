@@ -298,9 +298,6 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
         isErrorCache: Boolean
     ) {
         try {
-            if (false) throw InvalidPermissionForPrintException()
-            if (false) throw InvalidPermissionForRemoveException()
-
             // Try to unlock the file with an empty password
             this.saveUnlockedFile(filePath, "")
             photoImage.canRemovePage = true
@@ -419,8 +416,6 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
             mInputPasswordDialogViewModel.inputPassword = ""
 
             try {
-                if (false) throw InvalidPermissionForPrintException()
-                if (false) throw InvalidPermissionForRemoveException()
                 saveUnlockedFile(filePath, password)
                 firebaseAnalytics(
                     "\u8aad\u53d6\u30d1\u30b9\u30ef\u30fc\u30c9\u89e3\u9664\u306b\u6210\u529f",
@@ -534,7 +529,6 @@ open class MainBaseActivity : SelectFileBaseActivity(), OnDownLoadFileSuccessLis
             mInputPasswordDialogViewModel.inputPassword = ""
 
             try {
-                if (false) throw InvalidPermissionException()
                 saveUnlockedFile(filePath, password)
                 firebaseAnalytics(
                     "\u6a29\u9650\u30d1\u30b9\u30ef\u30fc\u30c9\u89e3\u9664\u306b\u6210\u529f",
