@@ -197,14 +197,14 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
         sourcetype: SourceType,
         isError: Boolean
     ) {
-        // Despite its name, this starts from isError and becomes true whenever a file is missing
+        // This starts from isError and becomes true whenever a file is missing
         // or too small, so it means "some item was dropped" when it reaches handleAfterParse.
-        var success = isError
+        var hasError = isError
         val photoImages: MutableList<PhotoImage> = ArrayList()
         for (i in 0 until imagePaths.size) {
             val exist = File(imagePaths[i]).exists()
             if (!exist) {
-                success = true
+                hasError = true
             } else {
                 val isPicture = NPFileUtil.isPicture(imagePaths[i])
                 // If images are already selected, one non-picture file aborts the whole batch and
@@ -219,7 +219,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
                 // the caller already passed isError, small pictures are kept instead.
                 if (isPicture && (image.longSide < PhotoImage.MIN_LONGSIDE || image.shortSide < PhotoImage.MIN_SHORTSIDE) && !isError) {
                     firebaseAnalytics("写真が小さすぎます", "エラー")
-                    success = true
+                    hasError = true
                     // This only triggers on the last path when nothing has been kept yet. The
                     // message depends on how many paths came in.
                     if (i >= imagePaths.size - 1 && photoImages.count() <= 0) {
@@ -239,7 +239,7 @@ open class SelectFileBaseActivity : BaseActivity(), OnDownLoadFileSuccessListene
         }
         // The value is copied into a val so the async callback below receives the result as it
         // stands now.
-        val isErrorCopy = success
+        val isErrorCopy = hasError
         // Crop preparation runs on the io scheduler. addPhotoImage runs on the main thread after
         // observeOn.
         mCompositeDisposable.add(Observable.just(1)
