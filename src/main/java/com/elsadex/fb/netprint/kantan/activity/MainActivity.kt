@@ -78,7 +78,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -315,7 +314,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         outState.putBoolean(IS_DELETE_MODE, mAdapter.isDeleteMode)
         outState.putIntegerArrayList(SELECTED_DELETE_FILE, mAdapter.mSelectList)
         outState.putBoolean(IS_QRCODE_MODE, mAdapter.isQRCodeMode)
-        outState.putSerializable(SELECTED_MERGE_FILE, mAdapter.mergeFileList as Serializable)
+        outState.putSerializable(SELECTED_MERGE_FILE, mAdapter.mergeFileList)
         outState.putBoolean(IS_SHOW_URGENT_NOTICE_BANNER, mainBinding.llUrgentNotice.visibility == View.VISIBLE)
         outState.putInt(DISPLAY_FILE_COUNT, mAdapter.mDatas.size)
     }
@@ -381,7 +380,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         when (type) {
             BusinessWorkflow.TERMSANDCONDITIONS -> {
                 if (!mViewModel.isShowingTermsAndConditions) {
-                    mViewModel?.isShowingTermsAndConditions = true
+                    mViewModel.isShowingTermsAndConditions = true
                     TermsAndConditionsActivity.show(
                         activity = this,
                         onTermsAndCallBack = this,
@@ -1010,7 +1009,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun showTermsAndConditions(): Boolean {
         if (mPreferenceManager.isShowTermsAndConditions()) {
             if (!mViewModel.isShowingTermsAndConditions) {
-                mViewModel?.isShowingTermsAndConditions = true
+                mViewModel.isShowingTermsAndConditions = true
                 TermsAndConditionsActivity.show(
                     activity = this,
                     onTermsAndCallBack = this,
@@ -1687,7 +1686,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun homeToQRCode(mergeFileList: ArrayList<RegistrationStatusResult>) {
         var intent = Intent(this@MainActivity, QRCodeActivity::class.java)
         var qRCodeListDataEntity = QRCodeListDataEntity(mergeFileList)
-        intent.putExtra("qrcode_file_list_data", qRCodeListDataEntity as Serializable)
+        intent.putExtra("qrcode_file_list_data", qRCodeListDataEntity)
         startActivity(intent)
     }
 
@@ -1721,7 +1720,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 .subscribe({ isShowDialog ->
                     if (isShowDialog && !mViewModel.isShowingTermsAndConditions) {
                         mPreferenceManager.saveTermsAndConditionsShow(true)
-                        mViewModel?.isShowingTermsAndConditions = true
+                        mViewModel.isShowingTermsAndConditions = true
                         TermsAndConditionsActivity.show(
                             activity = this@MainActivity,
                             onTermsAndCallBack = this@MainActivity,
@@ -1782,7 +1781,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             getString(R.string.terms_and_conditions_dialog), ""
         ) { _: DialogInterface?, _: Int ->
             if (!mViewModel.isShowingTermsAndConditions) {
-                mViewModel?.isShowingTermsAndConditions = true
+                mViewModel.isShowingTermsAndConditions = true
                 TermsAndConditionsActivity.show(
                     activity = this@MainActivity,
                     onTermsAndCallBack = this@MainActivity,
@@ -1858,7 +1857,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     }
 
     override fun closeDialog() {
-        mViewModel?.isShowingTermsAndConditions = false
+        mViewModel.isShowingTermsAndConditions = false
     }
 
     /**
