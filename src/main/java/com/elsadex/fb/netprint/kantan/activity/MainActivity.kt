@@ -557,8 +557,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         }
         setDeleteButtonEnable(true)
         setListHeader()
-        val isHave = dbUtil.isNextPage(endIndex)
-        if (isHave) {
+        val hasNextPage = dbUtil.isNextPage(endIndex)
+        if (hasNextPage) {
             setListFooter()
         } else mAdapter.removeFooterView()
 
@@ -568,7 +568,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             isGoBackListTop
         )
         mainBinding.swipeToLoadLayout.isLoadingMore = false
-        mainBinding.swipeToLoadLayout.isLoadMoreEnabled = isHave
+        mainBinding.swipeToLoadLayout.isLoadMoreEnabled = hasNextPage
         mainBinding.swipeToLoadLayout.visibility = View.VISIBLE
 
         // External-file selection and shared-file import manage their own progress bars, so a list
@@ -974,12 +974,12 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 NPSLiteApp.setMInformationResult(null)
             } else {
                 val informationDataEntityResult = Gson().fromJson(messageStr, GetInformationResult::class.java)
-                val calendarInfo = informationDataEntityResult.infoResult
-                if (calendarInfo != null) {
+                val storedInfo = informationDataEntityResult.infoResult
+                if (storedInfo != null) {
                     val cloudMessage = NPSLiteApp.getMInformationResult()
                     if (cloudMessage?.infoResult != null) {
-                        calendarInfo!!.addAll(NPSLiteApp.getMInformationResult()?.infoResult!!)
-                        mPreferenceManager.saveNotificationMessage(Gson().toJson(GetInformationResult(calendarInfo)))
+                        storedInfo.addAll(NPSLiteApp.getMInformationResult()?.infoResult!!)
+                        mPreferenceManager.saveNotificationMessage(Gson().toJson(GetInformationResult(storedInfo)))
                         NPSLiteApp.setMInformationResult(null)
                     }
                 }
@@ -1305,11 +1305,11 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
     private fun deleteSelectedData() {
         val mOnClickListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog1: DialogInterface?, which: Int ->
-            for (qtyIndex in mAdapter.mSelectList) {
+            for (selectedIndex in mAdapter.mSelectList) {
                 // The selection indices are positions in orderDatas. They stay valid because the
                 // list is not reloaded while delete mode is on.
-                val qty = orderDatas[qtyIndex]
-                dbUtil.deleteData(qty)
+                val selectedRow = orderDatas[selectedIndex]
+                dbUtil.deleteData(selectedRow)
             }
             firebaseAnalytics(
                 "\u30db\u30fc\u30e0\u753b\u9762\u30d5\u30a1\u30a4\u30eb\u524a\u9664",
