@@ -1098,7 +1098,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 result.setPaperSize(data.paperSize)
                 result.setColorMode(data.colorMode)
                 if (data.setSecretNumber) {
-                    result.setBool(java.lang.Boolean.toString(data.setSecretNumber))
+                    result.setBool(data.setSecretNumber.toString())
                 } else {
                     result.setBool("")
                 }
@@ -1238,7 +1238,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                         ContextCompat.getDrawable(this, R.mipmap.ic_launcher), getString(R.string.app_name), null, null
                     )
                 )
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
             }
             val intent = Intent()
             intent.setType("image/*")
@@ -1248,7 +1248,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             for (resolve in applications) {
                 try {
                     items.add(AlbumItem(resolve.loadIcon(packageManager), resolve.loadLabel(packageManager).toString(), resolve.activityInfo.packageName, resolve.activityInfo.name))
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                 }
             }
             val selectAlbumLayoutBinding: PrintSelectAlbumLayoutBinding = PrintSelectAlbumLayoutBinding.inflate(this.layoutInflater)
