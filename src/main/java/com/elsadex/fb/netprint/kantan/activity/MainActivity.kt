@@ -78,7 +78,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -315,7 +314,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         outState.putBoolean(IS_DELETE_MODE, mAdapter.isDeleteMode)
         outState.putIntegerArrayList(SELECTED_DELETE_FILE, mAdapter.mSelectList)
         outState.putBoolean(IS_QRCODE_MODE, mAdapter.isQRCodeMode)
-        outState.putSerializable(SELECTED_MERGE_FILE, mAdapter.mergeFileList as Serializable)
+        outState.putSerializable(SELECTED_MERGE_FILE, mAdapter.mergeFileList)
         outState.putBoolean(IS_SHOW_URGENT_NOTICE_BANNER, mainBinding.llUrgentNotice.visibility == View.VISIBLE)
         outState.putInt(DISPLAY_FILE_COUNT, mAdapter.mDatas.size)
     }
@@ -381,7 +380,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         when (type) {
             BusinessWorkflow.TERMSANDCONDITIONS -> {
                 if (!mViewModel.isShowingTermsAndConditions) {
-                    mViewModel?.isShowingTermsAndConditions = true
+                    mViewModel.isShowingTermsAndConditions = true
                     TermsAndConditionsActivity.show(
                         activity = this,
                         onTermsAndCallBack = this,
@@ -477,7 +476,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
      */
     private fun checkDataNumOver(): Boolean {
         var localListData = dbUtil.getListData()
-        if (localListData.size >= 20) {
+        if (localListData.size >= ImagePicker.REGISTER_FILES_MAX) {
             val errorMsg = getString(R.string.image_count_over_limit)
             AlertDialogBuilder.showDialog(this, "", errorMsg, false, null)
             firebaseAnalytics(
@@ -558,8 +557,8 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
         }
         setDeleteButtonEnable(true)
         setListHeader()
-        val isHave = dbUtil.isNextPage(endIndex)
-        if (isHave) {
+        val hasNextPage = dbUtil.isNextPage(endIndex)
+        if (hasNextPage) {
             setListFooter()
         } else mAdapter.removeFooterView()
 
@@ -569,7 +568,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             isGoBackListTop
         )
         mainBinding.swipeToLoadLayout.isLoadingMore = false
-        mainBinding.swipeToLoadLayout.isLoadMoreEnabled = isHave
+        mainBinding.swipeToLoadLayout.isLoadMoreEnabled = hasNextPage
         mainBinding.swipeToLoadLayout.visibility = View.VISIBLE
 
         // External-file selection and shared-file import manage their own progress bars, so a list
@@ -975,12 +974,12 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 NPSLiteApp.setMInformationResult(null)
             } else {
                 val informationDataEntityResult = Gson().fromJson(messageStr, GetInformationResult::class.java)
-                val calendarInfo = informationDataEntityResult.infoResult
-                if (calendarInfo != null) {
+                val storedInfo = informationDataEntityResult.infoResult
+                if (storedInfo != null) {
                     val cloudMessage = NPSLiteApp.getMInformationResult()
                     if (cloudMessage?.infoResult != null) {
-                        calendarInfo!!.addAll(NPSLiteApp.getMInformationResult()?.infoResult!!)
-                        mPreferenceManager.saveNotificationMessage(Gson().toJson(GetInformationResult(calendarInfo)))
+                        storedInfo.addAll(NPSLiteApp.getMInformationResult()?.infoResult!!)
+                        mPreferenceManager.saveNotificationMessage(Gson().toJson(GetInformationResult(storedInfo)))
                         NPSLiteApp.setMInformationResult(null)
                     }
                 }
@@ -1010,7 +1009,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun showTermsAndConditions(): Boolean {
         if (mPreferenceManager.isShowTermsAndConditions()) {
             if (!mViewModel.isShowingTermsAndConditions) {
-                mViewModel?.isShowingTermsAndConditions = true
+                mViewModel.isShowingTermsAndConditions = true
                 TermsAndConditionsActivity.show(
                     activity = this,
                     onTermsAndCallBack = this,
@@ -1099,7 +1098,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 result.setPaperSize(data.paperSize)
                 result.setColorMode(data.colorMode)
                 if (data.setSecretNumber) {
-                    result.setBool(java.lang.Boolean.toString(data.setSecretNumber))
+                    result.setBool(data.setSecretNumber.toString())
                 } else {
                     result.setBool("")
                 }
@@ -1239,7 +1238,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                         ContextCompat.getDrawable(this, R.mipmap.ic_launcher), getString(R.string.app_name), null, null
                     )
                 )
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
             }
             val intent = Intent()
             intent.setType("image/*")
@@ -1249,7 +1248,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             for (resolve in applications) {
                 try {
                     items.add(AlbumItem(resolve.loadIcon(packageManager), resolve.loadLabel(packageManager).toString(), resolve.activityInfo.packageName, resolve.activityInfo.name))
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                 }
             }
             val selectAlbumLayoutBinding: PrintSelectAlbumLayoutBinding = PrintSelectAlbumLayoutBinding.inflate(this.layoutInflater)
@@ -1306,11 +1305,11 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
 
     private fun deleteSelectedData() {
         val mOnClickListener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog1: DialogInterface?, which: Int ->
-            for (qtyIndex in mAdapter.mSelectList) {
+            for (selectedIndex in mAdapter.mSelectList) {
                 // The selection indices are positions in orderDatas. They stay valid because the
                 // list is not reloaded while delete mode is on.
-                val qty = orderDatas[qtyIndex]
-                dbUtil.deleteData(qty)
+                val selectedRow = orderDatas[selectedIndex]
+                dbUtil.deleteData(selectedRow)
             }
             firebaseAnalytics(
                 "\u30db\u30fc\u30e0\u753b\u9762\u30d5\u30a1\u30a4\u30eb\u524a\u9664",
@@ -1687,7 +1686,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     private fun homeToQRCode(mergeFileList: ArrayList<RegistrationStatusResult>) {
         var intent = Intent(this@MainActivity, QRCodeActivity::class.java)
         var qRCodeListDataEntity = QRCodeListDataEntity(mergeFileList)
-        intent.putExtra("qrcode_file_list_data", qRCodeListDataEntity as Serializable)
+        intent.putExtra("qrcode_file_list_data", qRCodeListDataEntity)
         startActivity(intent)
     }
 
@@ -1721,7 +1720,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
                 .subscribe({ isShowDialog ->
                     if (isShowDialog && !mViewModel.isShowingTermsAndConditions) {
                         mPreferenceManager.saveTermsAndConditionsShow(true)
-                        mViewModel?.isShowingTermsAndConditions = true
+                        mViewModel.isShowingTermsAndConditions = true
                         TermsAndConditionsActivity.show(
                             activity = this@MainActivity,
                             onTermsAndCallBack = this@MainActivity,
@@ -1782,7 +1781,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
             getString(R.string.terms_and_conditions_dialog), ""
         ) { _: DialogInterface?, _: Int ->
             if (!mViewModel.isShowingTermsAndConditions) {
-                mViewModel?.isShowingTermsAndConditions = true
+                mViewModel.isShowingTermsAndConditions = true
                 TermsAndConditionsActivity.show(
                     activity = this@MainActivity,
                     onTermsAndCallBack = this@MainActivity,
@@ -1858,7 +1857,7 @@ class MainActivity : MainBaseActivity(), View.OnClickListener, OnPrintListClickL
     }
 
     override fun closeDialog() {
-        mViewModel?.isShowingTermsAndConditions = false
+        mViewModel.isShowingTermsAndConditions = false
     }
 
     /**
