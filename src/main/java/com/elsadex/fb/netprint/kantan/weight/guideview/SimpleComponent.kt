@@ -30,11 +30,11 @@ class SimpleComponent(val message: String, val isMiddle: Boolean) : Component {
         return binding.root
     }
     override fun getAnchor(): Int {
-        return 2
+        return Component.ANCHOR_TOP
     }
 
     override fun getFitPosition(): Int {
-        return 32
+        return Component.FIT_CENTER
     }
 
     override fun getXOffset(): Int {
