@@ -51,19 +51,19 @@ class CropView @JvmOverloads constructor(
     ViewTreeObserver.OnGlobalLayoutListener, OnGestureListener {
     // 缩放倍数
     // 最小倍数
-    private var mMinScale = 1.0F
+    private var mMinScale = DEFAULT_MIN_SCALE
 
     //中间量
-    private val mMidScale = 1.5F
+    private val mMidScale = DEFAULT_MID_SCALE
 
     //最大量，
-    private var mMaxScale = 2.0F
+    private var mMaxScale = DEFAULT_MAX_SCALE
 
     //默认Scale
-    private var mDefaultScale = 2.0F
+    private var mDefaultScale = DEFAULT_MAX_SCALE
 
     // 缩放动画持续时间 动画持续时间
-    private val mZoomDuration = 200L
+    private val mZoomDuration = DEFAULT_ZOOM_DURATION
 
     // 当前位图变换矩阵 CurrentBitmapTransformationMatrix = bitmap's base matrix + user supp matrix
     private val mBaseMatrix = Matrix()
