@@ -345,7 +345,7 @@ class BannerView(
     // Landscape pages are as wide as the preview height, portrait pages narrower
     private fun getPreviewWidth(position: Int): Int {
         return if (!pdfPageAdapter!!.isError) {
-            val pageSize = pdfPageAdapter!!.pageSizes[position]!!
+            val pageSize = pdfPageAdapter!!.pageSizes[position]
             if (pageSize.width > pageSize.height) {
                 previewHeight
             } else {

@@ -528,9 +528,9 @@ class CropView @JvmOverloads constructor(
         }
 
         var handled: Boolean =
-            if (mDragScaleDetector != null) mDragScaleDetector.onTouchEvent(ev) else false
+            mDragScaleDetector.onTouchEvent(ev)
 
-        mGestureDetector?.let {
+        mGestureDetector.let {
             if (it.onTouchEvent(ev)) {
                 handled = true
             }
