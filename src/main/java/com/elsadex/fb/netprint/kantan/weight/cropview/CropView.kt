@@ -241,9 +241,8 @@ class CropView @JvmOverloads constructor(
         }
 
         val matrix: Matrix = drawMatrix
-        val rect: RectF = getDisplayRect(matrix) ?: return false
+        val imgRect: RectF = getDisplayRect(matrix) ?: return false
 
-        val imgRect = rect
         val cropRect = mCropRect!!
 
         val leftMove = cropRect.left - imgRect.left
@@ -450,12 +449,11 @@ class CropView @JvmOverloads constructor(
         // Otherwise the larger one is used, so the image fills the box. For example, a box of
         // 800x1120 and an image of 1000x1500 give 0.8 and 0.747, and with ratio 1.5 the pick is
         // 0.8, an 800x1200 image that covers the box.
-        val minimumScale = if (photoImage!!.getRatio() < 1.3f) {
+        val scale = if (photoImage!!.getRatio() < 1.3f) {
             min(widthFitScale, heightFitScale)
         } else {
             max(widthFitScale, heightFitScale)
         }
-        val scale = minimumScale
 
         mBaseMatrix.postConcat(mBitmapDisplayed.rotateMatrix)
         // A nonzero saved crop scale restores the earlier zoom instead of the fit scale. The zoom
@@ -489,14 +487,12 @@ class CropView @JvmOverloads constructor(
         mSuppMatrix.reset()
         checkAndDisplayMatrix()
         imageMatrix = drawMatrix
-        val rectTmp = getDisplayRect(mBaseMatrix)
 
-        val imgRect = rectTmp!!
+        val imgRect = getDisplayRect(mBaseMatrix)!!
         val cropRect = mCropRect!!
 
         // 最小缩放倍数：裁剪框与基础矩形宽高比例中的较小者
-        val viewW = cropRect.width()
-        val scaleW = viewW / imgRect.width()
+        val scaleW = cropRect.width() / imgRect.width()
         val scaleH = cropRect.height() / imgRect.height()
 
         // Lower zoom limit, matching the suppMatrix scale checked in onScale. At this factor one
