@@ -381,10 +381,10 @@ class CropView @JvmOverloads constructor(
 
         var widthScale: Float
         var heightScale: Float
-        val radioValue = mAspectX.toFloat() / mAspectY
+        val aspectRatio = mAspectX.toFloat() / mAspectY
         // The box takes 4/5 of whichever view side limits it and keeps mAspectX:mAspectY. For
         // example, a 1000x1600 view at 1000:1400 gives an 800x1120 box at (100, 240).
-        if (viewWidth / viewHeight > radioValue) {
+        if (viewWidth / viewHeight > aspectRatio) {
             widthScale = viewHeight * 4 / 5
             if (mAspectX != 0 && mAspectY != 0) {
                 heightScale = widthScale
