@@ -98,7 +98,7 @@ class CropView @JvmOverloads constructor(
     // 内切白线
     private val whitePaint = Paint()
     private val lineGreenWidth: Int = Utils.dp2px(context, 4f)
-    private val lineGreenWidthWidth: Int = Utils.dp2px(context, 1f)
+    private val whiteLineWidth: Int = Utils.dp2px(context, 1f)
 
     // 绿线绘制
     private val greenPaint = Paint()
@@ -773,41 +773,41 @@ class CropView @JvmOverloads constructor(
         //画白线
         //左右
         val weight = 3.0f
-        // The white guide lines sit at the thirds of the box. Each is lineGreenWidthWidth thick
+        // The white guide lines sit at the thirds of the box. Each is whiteLineWidth thick
         // and extends right of or below its third.
-        val oneThridRight = (mCropRect!!.right - mCropRect!!.left) / weight
-        val oneThridBottom = (mCropRect!!.bottom - mCropRect!!.top) / weight
+        val oneThirdWidth = (mCropRect!!.right - mCropRect!!.left) / weight
+        val oneThirdHeight = (mCropRect!!.bottom - mCropRect!!.top) / weight
 
         //左第一条
         canvas.drawRect(
-            mCropRect!!.left + oneThridRight,
+            mCropRect!!.left + oneThirdWidth,
             mCropRect!!.top,
-            mCropRect!!.left + lineGreenWidthWidth + oneThridRight,
+            mCropRect!!.left + whiteLineWidth + oneThirdWidth,
             mCropRect!!.bottom, whitePaint
         )
 
         //左第二条
         canvas.drawRect(
-            mCropRect!!.left + 2f * oneThridRight,
+            mCropRect!!.left + 2f * oneThirdWidth,
             mCropRect!!.top,
-            mCropRect!!.left + lineGreenWidthWidth + 2f * oneThridRight,
+            mCropRect!!.left + whiteLineWidth + 2f * oneThirdWidth,
             mCropRect!!.bottom, whitePaint
         )
 
         //上
         canvas.drawRect(
             mCropRect!!.left,
-            mCropRect!!.top + oneThridBottom,
+            mCropRect!!.top + oneThirdHeight,
             mCropRect!!.right,
-            mCropRect!!.top + lineGreenWidthWidth + oneThridBottom, whitePaint
+            mCropRect!!.top + whiteLineWidth + oneThirdHeight, whitePaint
         )
 
         //下第一条
         canvas.drawRect(
             mCropRect!!.left,
-            mCropRect!!.top + 2f * oneThridBottom,
+            mCropRect!!.top + 2f * oneThirdHeight,
             mCropRect!!.right,
-            mCropRect!!.top + lineGreenWidthWidth + 2f * oneThridBottom, whitePaint
+            mCropRect!!.top + whiteLineWidth + 2f * oneThirdHeight, whitePaint
         )
     }
 
