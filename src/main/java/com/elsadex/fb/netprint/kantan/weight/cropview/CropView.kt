@@ -272,13 +272,13 @@ class CropView @JvmOverloads constructor(
 
         // These four are the gaps where the crop box reaches past the image, in file pixels: top,
         // left, right, then bottom. Each is 0 when the image covers that side.
-        val heightMargin =
+        val topMargin =
             if (imgRect.top > cropRect.top) (((imgRect.top - cropRect.top) / cropScale) * mSampleSize).toInt() else 0
-        val widthMargin =
+        val leftMargin =
             if (imgRect.left > cropRect.left) (((imgRect.left - cropRect.left) / cropScale) * mSampleSize).toInt() else 0
-        val rightHeight =
+        val rightMargin =
             if (cropRect.right - imgRect.right > 0) (((cropRect.right - imgRect.right) / cropScale) * mSampleSize).toInt() else 0
-        val bottomWidth =
+        val bottomMargin =
             if (cropRect.bottom - imgRect.bottom > 0) (((cropRect.bottom - imgRect.bottom) / cropScale) * mSampleSize).toInt() else 0
 
         // Rounded up, while the source width and height above are truncated, so the output is
@@ -305,10 +305,10 @@ class CropView @JvmOverloads constructor(
         // file pixels.
         photoImage!!.encodeFileCropView(
             cropWidth, cropHeight,
-            (heightMargin * fixScale).toInt(),
-            (bottomWidth * fixScale).toInt(),
-            (widthMargin * fixScale).toInt(),
-            (rightHeight * fixScale).toInt(),
+            (topMargin * fixScale).toInt(),
+            (bottomMargin * fixScale).toInt(),
+            (leftMargin * fixScale).toInt(),
+            (rightMargin * fixScale).toInt(),
             x, y, width, height, isPaperLSizeType
         )
 
