@@ -697,11 +697,11 @@ class CropView @JvmOverloads constructor(
 
         // The frame is drawn before the overlay. The overlay starts lineGreenWidth outside the
         // box, so the two never overlap.
-        drawLineFallback(canvas)
-        drawOutsideFallback(canvas)
+        drawFrameAndGridLines(canvas)
+        drawOutsideShade(canvas)
     }
 
-    private fun drawOutsideFallback(canvas: Canvas) {
+    private fun drawOutsideShade(canvas: Canvas) {
         //画最外面的影层外框
         //上
         canvas.drawRect(
@@ -735,7 +735,7 @@ class CropView @JvmOverloads constructor(
         )
     }
 
-    private fun drawLineFallback(canvas: Canvas) {
+    private fun drawFrameAndGridLines(canvas: Canvas) {
 
         //画绿框
         //上
