@@ -216,14 +216,14 @@ class CropView @JvmOverloads constructor(
 
             // On a null decode, or an IOException or OOM, no bitmap is set. The crop box then
             // stays null, and touch and drawing do nothing.
-            var croppedImage = BitmapFactory.decodeStream(stream, null, option)
-            if (croppedImage != null) {
-                croppedImage = Bitmap.createBitmap(
-                    croppedImage, 0, 0,
-                    croppedImage.width, croppedImage.height, rotateMatrix, false
+            var decodedImage = BitmapFactory.decodeStream(stream, null, option)
+            if (decodedImage != null) {
+                decodedImage = Bitmap.createBitmap(
+                    decodedImage, 0, 0,
+                    decodedImage.width, decodedImage.height, rotateMatrix, false
                 )
                 // The bitmap is upright already, so it is shown without a further rotation.
-                val rotateBitmap = RotateBitmap(croppedImage, 0)
+                val rotateBitmap = RotateBitmap(decodedImage, 0)
                 setImageRotateBitmap(rotateBitmap)
             }
         } catch (e: IOException) {
