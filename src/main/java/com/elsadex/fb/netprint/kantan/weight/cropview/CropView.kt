@@ -379,38 +379,38 @@ class CropView @JvmOverloads constructor(
 
         mBaseMatrix.reset()
 
-        var widthScale: Float
-        var heightScale: Float
+        var boxWidth: Float
+        var boxHeight: Float
         val aspectRatio = mAspectX.toFloat() / mAspectY
         // The box takes 4/5 of whichever view side limits it and keeps mAspectX:mAspectY. For
         // example, a 1000x1600 view at 1000:1400 gives an 800x1120 box at (100, 240).
         if (viewWidth / viewHeight > aspectRatio) {
-            widthScale = viewHeight * 4 / 5
+            boxWidth = viewHeight * 4 / 5
             if (mAspectX != 0 && mAspectY != 0) {
-                heightScale = widthScale
-                widthScale = widthScale * mAspectX / mAspectY
+                boxHeight = boxWidth
+                boxWidth = boxWidth * mAspectX / mAspectY
             } else {
-                heightScale = widthScale
+                boxHeight = boxWidth
             }
         } else {
-            widthScale = viewWidth * 4 / 5
+            boxWidth = viewWidth * 4 / 5
             if (mAspectX != 0 && mAspectY != 0) {
-                heightScale = widthScale * mAspectY / mAspectX
+                boxHeight = boxWidth * mAspectY / mAspectX
             } else {
-                heightScale = widthScale
+                boxHeight = boxWidth
             }
         }
         val margin = 0.6f
 
-        val croppingBoxMargin = min((viewWidth / widthScale) * margin, (viewHeight / heightScale) * margin)
+        val croppingBoxMargin = min((viewWidth / boxWidth) * margin, (viewHeight / boxHeight) * margin)
 
         if (croppingBoxMargin > 1) {
-            widthScale *= croppingBoxMargin
-            heightScale *= croppingBoxMargin
+            boxWidth *= croppingBoxMargin
+            boxHeight *= croppingBoxMargin
         }
-        val xCenter = (viewWidth - widthScale) / 2
-        val yCenter = (viewHeight - heightScale) / 2
-        mCropRect = RectF(xCenter, yCenter, xCenter + widthScale, yCenter + heightScale)
+        val xCenter = (viewWidth - boxWidth) / 2
+        val yCenter = (viewHeight - boxHeight) / 2
+        mCropRect = RectF(xCenter, yCenter, xCenter + boxWidth, yCenter + boxHeight)
 
         // 按图片比例修正高度方向和宽度方向的缩放
         val heightFitScale: Float
@@ -420,28 +420,28 @@ class CropView @JvmOverloads constructor(
         if (!isPaperLSizeType) {
             if (photoImage!!.getRatio() < 1.3f || photoImage!!.getRatio() > 1.377f) {
                 if (!photoImage!!.isLandscape) {
-                    heightFitScale = heightScale / height
-                    widthFitScale = widthScale / (1.377f * width / 1.4f)
+                    heightFitScale = boxHeight / height
+                    widthFitScale = boxWidth / (1.377f * width / 1.4f)
                 } else {
-                    heightFitScale = heightScale / (1.377f * height / 1.4f)
-                    widthFitScale = widthScale / width
+                    heightFitScale = boxHeight / (1.377f * height / 1.4f)
+                    widthFitScale = boxWidth / width
                 }
             } else {
-                heightFitScale = heightScale / height
-                widthFitScale = widthScale / width
+                heightFitScale = boxHeight / height
+                widthFitScale = boxWidth / width
             }
         } else {
             if (photoImage!!.getRatio() > 1.3f && photoImage!!.getRatio() < 1.433f) {
                 if (photoImage!!.isLandscape) {
-                    heightFitScale = heightScale / height
-                    widthFitScale = widthScale / (width / 1.433f * 1.429f)
+                    heightFitScale = boxHeight / height
+                    widthFitScale = boxWidth / (width / 1.433f * 1.429f)
                 } else {
-                    heightFitScale = heightScale / (height / 1.433f * 1.429f)
-                    widthFitScale = widthScale / width
+                    heightFitScale = boxHeight / (height / 1.433f * 1.429f)
+                    widthFitScale = boxWidth / width
                 }
             } else {
-                heightFitScale = heightScale / height
-                widthFitScale = widthScale / width
+                heightFitScale = boxHeight / height
+                widthFitScale = boxWidth / width
             }
         }
 
