@@ -118,13 +118,13 @@ class GuideImageAdapter(
                 // The listener is told of completion 200 ms after the overlay or button change.
                 Handler(Looper.getMainLooper()).postDelayed({
                     guideImage.onCompletion()
-                }, DELAY_MILLIS_VIDEO_COMPLETE.toLong())
+                }, DELAY_MILLIS_VIDEO_COMPLETE)
             }
             // video path.
             videoView?.setVideoPath(
                     StringBuffer()
                             .append("android.resource://")
-                            .append(context.packageName.toString())
+                            .append(context.packageName)
                             .append(File.separator)
                             .append(mDatas[position].resourceIdMP4).toString()
             )
@@ -142,13 +142,13 @@ class GuideImageAdapter(
                 // The first page's label is shown by the runnable from delayDisplayIndicator
                 // instead.
                 if (position != FIRST_PAGE) {
-                    AnimationUtil.showAndHiddenAnimation(tvLabel!!, GRADATION_DISPLAY_TIME.toLong())
+                    AnimationUtil.showAndHiddenAnimation(tvLabel!!, GRADATION_DISPLAY_TIME)
                     tvLabel?.text = context.getString(mDatas[position].resourceIdLabel!!)
                 }
                 // Clearing first leaves only this page's VideoView in the container.
                 llVideoView?.removeAllViews()
                 llVideoView?.addView(videoView)
-            }, if (position == FIRST_PAGE) 0 else DELAY_MILLIS_VIDEO_SHOW.toLong())
+            }, if (position == FIRST_PAGE) 0 else DELAY_MILLIS_VIDEO_SHOW)
             startPosition = position
         }
     }
@@ -175,7 +175,7 @@ class GuideImageAdapter(
             tvLabel.visibility = View.INVISIBLE
             guideImage.onShowIndicator(false)
             runnable = Runnable {
-                AnimationUtil.showAndHiddenAnimation(tvLabel, GRADATION_DISPLAY_TIME.toLong())
+                AnimationUtil.showAndHiddenAnimation(tvLabel, GRADATION_DISPLAY_TIME)
                 tvLabel.text = context.getString(mDatas[position].resourceIdLabel!!)
                 guideImage.onShowIndicator(true)
             }
@@ -193,7 +193,7 @@ class GuideImageAdapter(
     fun initToBegin(isShow: Boolean, tvToBegin: View?) {
         // Clickability follows visibility, so a hidden button never triggers jumpNextPage.
         if (isShow) {
-            AnimationUtil.showAndHiddenAnimation(tvToBegin!!, GRADATION_DISPLAY_TIME.toLong())
+            AnimationUtil.showAndHiddenAnimation(tvToBegin!!, GRADATION_DISPLAY_TIME)
             tvToBegin.isClickable = true
         } else if (!isShow) {
             tvToBegin?.visibility = View.INVISIBLE
