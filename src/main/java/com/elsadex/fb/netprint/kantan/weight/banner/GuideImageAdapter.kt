@@ -24,7 +24,7 @@ import java.io.File
 class GuideImageAdapter(
         val context: Context,
         var mDatas: ArrayList<WalkThroughItem>,
-        val guideImage: OnGuideImageListener) : PagerAdapter(), View.OnClickListener {
+        val guideImageListener: OnGuideImageListener) : PagerAdapter(), View.OnClickListener {
 
     /**
      * ラベル表示機能表示位置
@@ -117,7 +117,7 @@ class GuideImageAdapter(
                 }
                 // The listener is told of completion 200 ms after the overlay or button change.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    guideImage.onCompletion()
+                    guideImageListener.onCompletion()
                 }, DELAY_MILLIS_VIDEO_COMPLETE)
             }
             // video path.
@@ -173,11 +173,11 @@ class GuideImageAdapter(
     private fun delayDisplayIndicator(position: Int, tvLabel: TextView, videoView: VideoView) {
         if (position == FIRST_PAGE) {
             tvLabel.visibility = View.INVISIBLE
-            guideImage.onShowIndicator(false)
+            guideImageListener.onShowIndicator(false)
             runnable = Runnable {
                 AnimationUtil.showAndHiddenAnimation(tvLabel, GRADATION_DISPLAY_TIME)
                 tvLabel.text = context.getString(mDatas[position].resourceIdLabel!!)
-                guideImage.onShowIndicator(true)
+                guideImageListener.onShowIndicator(true)
             }
             handler = Handler(Looper.getMainLooper())
             // The delay is counted from the current playback point. For example, at 0 ms the label
@@ -210,7 +210,7 @@ class GuideImageAdapter(
         videoView?.seekTo(0)
         if (startPosition == FIRST_PAGE) {
             tvLabel?.visibility = View.INVISIBLE
-            guideImage.onShowIndicator(false)
+            guideImageListener.onShowIndicator(false)
             // The pending label reveal waits for onRestart, which posts it again.
             runnable?.let { handler?.removeCallbacks(it) }
         }
@@ -242,7 +242,7 @@ class GuideImageAdapter(
     }
 
     override fun onClick(v: View) {
-        guideImage.jumpNextPage()
+        guideImageListener.jumpNextPage()
     }
 
     /**
