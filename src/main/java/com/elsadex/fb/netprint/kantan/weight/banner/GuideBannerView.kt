@@ -42,8 +42,8 @@ class GuideBannerView : LinearLayout, OnGuideImageListener, ViewPager.OnPageChan
         // This view is the adapter's listener for completion, indicator and next-page callbacks.
         guideImageAdapter = GuideImageAdapter(context, dataList, this)
         findViewById<ViewPager>(R.id.viewPager)!!.adapter = guideImageAdapter
-        val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
-        (mLayoutManager as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
+        val mLayoutManager = LinearLayoutManager(context)
+        mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         findViewById<RecyclerView>(R.id.rvPagination)!!.layoutManager = mLayoutManager
         // One indicator per item, three here.
         indicatorAdapter = IndicatorAdapter(dataList.size, context)

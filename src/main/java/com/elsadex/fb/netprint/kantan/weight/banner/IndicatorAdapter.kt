@@ -63,6 +63,6 @@ class IndicatorAdapter(size: Int, context: Context) : RecyclerView.Adapter<Indic
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        var mImg: ImageView = view.findViewById<ImageView>(R.id.indicator_item) as ImageView
+        var mImg: ImageView = view.findViewById<ImageView>(R.id.indicator_item)!!
     }
 }
