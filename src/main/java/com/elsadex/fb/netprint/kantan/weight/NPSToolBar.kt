@@ -16,7 +16,7 @@ import com.elsadex.fb.netprint.kantan.util.DisplayUtils
 class NPSToolBar : RelativeLayout {
     private lateinit var toolbarBinding: LayoutToolbarBinding
     private val transparentBg = 0.5f
-    private val noTtransparentBg = 1.0f
+    private val notTransparentBg = 1.0f
     private var rightTitleStr: String = ""
     private var leftTitleStr: String = ""
 
@@ -104,7 +104,7 @@ class NPSToolBar : RelativeLayout {
         val leftTVwidth: Int = toolbarBinding.tvBackView.measuredWidth
 
         toolbarBinding.okView.measure(w, h)
-        val rigTVwidth: Int = toolbarBinding.okView.measuredWidth
+        val rightTVwidth: Int = toolbarBinding.okView.measuredWidth
 
         toolbarBinding.llTitle.measure(w, h)
         val titleWidth: Int = toolbarBinding.llTitle.measuredWidth
@@ -113,7 +113,7 @@ class NPSToolBar : RelativeLayout {
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
 
         // If the title can't be centered without overlapping, place it between the left and right views
-        if (screenWidth < leftTVwidth + rigTVwidth + titleWidth + leftIMwidth + screenWidth * 0.1) {
+        if (screenWidth < leftTVwidth + rightTVwidth + titleWidth + leftIMwidth + screenWidth * 0.1) {
             // Example: screen 1080 px, so the margin is 108. Left text 200 + icon 60 + right 150 +
             // title 600 + 108 = 1118 > 1080, so the title is placed between the side views instead
             // of centred.
@@ -137,7 +137,7 @@ class NPSToolBar : RelativeLayout {
 
     fun setTitleWhiteBG() {
         toolbarBinding.titleView.setTextColor(ContextCompat.getColor(context, R.color.white))
-        toolbarBinding.ivTitle.alpha = noTtransparentBg
+        toolbarBinding.ivTitle.alpha = notTransparentBg
     }
 
     fun setTitleDrawable(titleResId: Int) {
