@@ -37,7 +37,7 @@ class ODViewPage : LinearLayout, View.OnClickListener, ViewPager.OnPageChangeLis
 
     private lateinit var odViewPageBinding: OdviewpageLayoutBinding
     val dbUtil = NpDbUtil()
-    private var guideImageAdapter: OrderBannerAdapter? =
+    private var orderBannerAdapter: OrderBannerAdapter? =
         null
 
     /**
@@ -60,9 +60,9 @@ class ODViewPage : LinearLayout, View.OnClickListener, ViewPager.OnPageChangeLis
             }
             odViewPageBinding.ivOrderDetailRight -> {
                 // Until initData sets the adapter, the right arrow does nothing.
-                if (guideImageAdapter != null) {
+                if (orderBannerAdapter != null) {
                     val currentIndex: Int = odViewPageBinding.orderBanner.currentItem
-                    if (currentIndex < guideImageAdapter!!.count) {
+                    if (currentIndex < orderBannerAdapter!!.count) {
                         odViewPageBinding.orderBanner.currentItem = currentIndex + 1
                     }
                 }
@@ -84,11 +84,11 @@ class ODViewPage : LinearLayout, View.OnClickListener, ViewPager.OnPageChangeLis
      * there is more than one page.
      */
     fun initData(orderDetailActivity: OrderDetailActivity, orderInfo: RegistrationStatusResult) {
-        guideImageAdapter = OrderBannerAdapter(context,orderDetailActivity,orderInfo)
-        odViewPageBinding.orderBanner.setAdapter(guideImageAdapter)
+        orderBannerAdapter = OrderBannerAdapter(context,orderDetailActivity,orderInfo)
+        odViewPageBinding.orderBanner.setAdapter(orderBannerAdapter)
         odViewPageBinding.orderBanner.addOnPageChangeListener(this)
         odViewPageBinding.ivOrderDetailLeft.visibility = View.INVISIBLE
-        if (guideImageAdapter!!.count > 1) {
+        if (orderBannerAdapter!!.count > 1) {
             odViewPageBinding.ivOrderDetailRight.visibility = View.VISIBLE
         } else {
             odViewPageBinding.ivOrderDetailRight.visibility = View.INVISIBLE
@@ -104,11 +104,11 @@ class ODViewPage : LinearLayout, View.OnClickListener, ViewPager.OnPageChangeLis
      * both.
      */
     override fun onPageSelected(position: Int) {
-        if (guideImageAdapter != null && guideImageAdapter!!.count > 0) {
+        if (orderBannerAdapter != null && orderBannerAdapter!!.count > 0) {
             if (position == 0) {
                 odViewPageBinding.ivOrderDetailLeft.visibility = View.INVISIBLE
                 odViewPageBinding.ivOrderDetailRight.visibility = View.VISIBLE
-            } else if (position == guideImageAdapter!!.count - 1) {
+            } else if (position == orderBannerAdapter!!.count - 1) {
                 odViewPageBinding.ivOrderDetailLeft.visibility = View.VISIBLE
                 odViewPageBinding.ivOrderDetailRight.visibility = View.INVISIBLE
             } else {
