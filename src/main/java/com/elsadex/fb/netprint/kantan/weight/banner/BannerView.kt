@@ -174,14 +174,14 @@ class BannerView(
                         state: RecyclerView.State
                     ) {
                         val position = parent.getChildAdapterPosition(view)
-                        val cursor = state.itemCount
+                        val pageCount = state.itemCount
                         // Pad the first and last pages so they can be scrolled to the center
                         if (position == 0) {
                             // With displayWidth 1080 and page width 500, the left inset is 290 +
                             // 20 = 310. Each page keeps a 20px gap on both sides.
                             outRect.left = (this@BannerView.pdfPageAdapter!!.displayWidth - getPreviewWidth(position))/2 + 20
                             outRect.right = 20
-                        } else if (position == cursor - 1) {
+                        } else if (position == pageCount - 1) {
                             outRect.left = 20
                             outRect.right = (this@BannerView.pdfPageAdapter!!.displayWidth - getPreviewWidth(position))/2 + 20
                         } else {
