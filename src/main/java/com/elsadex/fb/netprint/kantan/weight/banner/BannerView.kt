@@ -338,7 +338,7 @@ class BannerView(
     /**
      * Read by the documentTips click handler to choose which dialog to show.
      */
-    override fun pdfErrorListener(isPdfError: Boolean) {
+    override fun onPdfError(isPdfError: Boolean) {
         this.isPdfError = isPdfError
     }
 

@@ -4,5 +4,5 @@ package com.elsadex.fb.netprint.kantan.weight.banner
  * Receives a flag saying whether a PDF error state applies.
  */
 interface OnPdfErrorListener {
-    fun pdfErrorListener(isPdfError: Boolean)
+    fun onPdfError(isPdfError: Boolean)
 }

@@ -107,7 +107,7 @@ class PdfPageAdapter(
             holder.previewImage.setImageResource(R.mipmap.unknown_file)
             holder.previewImage.visibility = View.VISIBLE
             holder.pdfLayout.visibility = View.GONE
-            mBannerView.pdfErrorListener(true)
+            mBannerView.onPdfError(true)
             return
         }
         
