@@ -24,7 +24,7 @@ import java.io.File
 class GuideImageAdapter(
         val context: Context,
         var mDatas: ArrayList<WalkThroughItem>,
-        val guideImage: OnGuideImageListener) : PagerAdapter(), View.OnClickListener {
+        val guideImageListener: OnGuideImageListener) : PagerAdapter(), View.OnClickListener {
 
     /**
      * ラベル表示機能表示位置
@@ -117,14 +117,14 @@ class GuideImageAdapter(
                 }
                 // The listener is told of completion 200 ms after the overlay or button change.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    guideImage.onCompletion()
-                }, DELAY_MILLIS_VIDEO_COMPLETE.toLong())
+                    guideImageListener.onCompletion()
+                }, DELAY_MILLIS_VIDEO_COMPLETE)
             }
             // video path.
             videoView?.setVideoPath(
                     StringBuffer()
                             .append("android.resource://")
-                            .append(context.packageName.toString())
+                            .append(context.packageName)
                             .append(File.separator)
                             .append(mDatas[position].resourceIdMP4).toString()
             )
@@ -142,13 +142,13 @@ class GuideImageAdapter(
                 // The first page's label is shown by the runnable from delayDisplayIndicator
                 // instead.
                 if (position != FIRST_PAGE) {
-                    AnimationUtil.showAndHiddenAnimation(tvLabel!!, GRADATION_DISPLAY_TIME.toLong())
+                    AnimationUtil.showAndHiddenAnimation(tvLabel!!, GRADATION_DISPLAY_TIME)
                     tvLabel?.text = context.getString(mDatas[position].resourceIdLabel!!)
                 }
                 // Clearing first leaves only this page's VideoView in the container.
                 llVideoView?.removeAllViews()
                 llVideoView?.addView(videoView)
-            }, if (position == FIRST_PAGE) 0 else DELAY_MILLIS_VIDEO_SHOW.toLong())
+            }, if (position == FIRST_PAGE) 0 else DELAY_MILLIS_VIDEO_SHOW)
             startPosition = position
         }
     }
@@ -173,11 +173,11 @@ class GuideImageAdapter(
     private fun delayDisplayIndicator(position: Int, tvLabel: TextView, videoView: VideoView) {
         if (position == FIRST_PAGE) {
             tvLabel.visibility = View.INVISIBLE
-            guideImage.onShowIndicator(false)
+            guideImageListener.onShowIndicator(false)
             runnable = Runnable {
-                AnimationUtil.showAndHiddenAnimation(tvLabel, GRADATION_DISPLAY_TIME.toLong())
+                AnimationUtil.showAndHiddenAnimation(tvLabel, GRADATION_DISPLAY_TIME)
                 tvLabel.text = context.getString(mDatas[position].resourceIdLabel!!)
-                guideImage.onShowIndicator(true)
+                guideImageListener.onShowIndicator(true)
             }
             handler = Handler(Looper.getMainLooper())
             // The delay is counted from the current playback point. For example, at 0 ms the label
@@ -193,7 +193,7 @@ class GuideImageAdapter(
     fun initToBegin(isShow: Boolean, tvToBegin: View?) {
         // Clickability follows visibility, so a hidden button never triggers jumpNextPage.
         if (isShow) {
-            AnimationUtil.showAndHiddenAnimation(tvToBegin!!, GRADATION_DISPLAY_TIME.toLong())
+            AnimationUtil.showAndHiddenAnimation(tvToBegin!!, GRADATION_DISPLAY_TIME)
             tvToBegin.isClickable = true
         } else if (!isShow) {
             tvToBegin?.visibility = View.INVISIBLE
@@ -210,7 +210,7 @@ class GuideImageAdapter(
         videoView?.seekTo(0)
         if (startPosition == FIRST_PAGE) {
             tvLabel?.visibility = View.INVISIBLE
-            guideImage.onShowIndicator(false)
+            guideImageListener.onShowIndicator(false)
             // The pending label reveal waits for onRestart, which posts it again.
             runnable?.let { handler?.removeCallbacks(it) }
         }
@@ -242,7 +242,7 @@ class GuideImageAdapter(
     }
 
     override fun onClick(v: View) {
-        guideImage.jumpNextPage()
+        guideImageListener.jumpNextPage()
     }
 
     /**

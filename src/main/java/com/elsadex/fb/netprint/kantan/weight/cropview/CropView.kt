@@ -51,19 +51,19 @@ class CropView @JvmOverloads constructor(
     ViewTreeObserver.OnGlobalLayoutListener, OnGestureListener {
     // 缩放倍数
     // 最小倍数
-    private var mMinScale = 1.0F
+    private var mMinScale = DEFAULT_MIN_SCALE
 
     //中间量
-    private val mMidScale = 1.5F
+    private val mMidScale = DEFAULT_MID_SCALE
 
     //最大量，
-    private var mMaxScale = 2.0F
+    private var mMaxScale = DEFAULT_MAX_SCALE
 
     //默认Scale
-    private var mDefaultScale = 2.0F
+    private var mDefaultScale = DEFAULT_MAX_SCALE
 
     // 缩放动画持续时间 动画持续时间
-    private val mZoomDuration = 200L
+    private val mZoomDuration = DEFAULT_ZOOM_DURATION
 
     // 当前位图变换矩阵 CurrentBitmapTransformationMatrix = bitmap's base matrix + user supp matrix
     private val mBaseMatrix = Matrix()
@@ -98,7 +98,7 @@ class CropView @JvmOverloads constructor(
     // 内切白线
     private val whitePaint = Paint()
     private val lineGreenWidth: Int = Utils.dp2px(context, 4f)
-    private val lineGreenWidthWidth: Int = Utils.dp2px(context, 1f)
+    private val whiteLineWidth: Int = Utils.dp2px(context, 1f)
 
     // 绿线绘制
     private val greenPaint = Paint()
@@ -216,14 +216,14 @@ class CropView @JvmOverloads constructor(
 
             // On a null decode, or an IOException or OOM, no bitmap is set. The crop box then
             // stays null, and touch and drawing do nothing.
-            var croppedImage = BitmapFactory.decodeStream(stream, null, option)
-            if (croppedImage != null) {
-                croppedImage = Bitmap.createBitmap(
-                    croppedImage, 0, 0,
-                    croppedImage.width, croppedImage.height, rotateMatrix, false
+            var decodedImage = BitmapFactory.decodeStream(stream, null, option)
+            if (decodedImage != null) {
+                decodedImage = Bitmap.createBitmap(
+                    decodedImage, 0, 0,
+                    decodedImage.width, decodedImage.height, rotateMatrix, false
                 )
                 // The bitmap is upright already, so it is shown without a further rotation.
-                val rotateBitmap = RotateBitmap(croppedImage, 0)
+                val rotateBitmap = RotateBitmap(decodedImage, 0)
                 setImageRotateBitmap(rotateBitmap)
             }
         } catch (e: IOException) {
@@ -241,9 +241,8 @@ class CropView @JvmOverloads constructor(
         }
 
         val matrix: Matrix = drawMatrix
-        val rect: RectF = getDisplayRect(matrix) ?: return false
+        val imgRect: RectF = getDisplayRect(matrix) ?: return false
 
-        val imgRect = rect
         val cropRect = mCropRect!!
 
         val leftMove = cropRect.left - imgRect.left
@@ -273,13 +272,13 @@ class CropView @JvmOverloads constructor(
 
         // These four are the gaps where the crop box reaches past the image, in file pixels: top,
         // left, right, then bottom. Each is 0 when the image covers that side.
-        val heightMargin =
+        val topMargin =
             if (imgRect.top > cropRect.top) (((imgRect.top - cropRect.top) / cropScale) * mSampleSize).toInt() else 0
-        val widthMargin =
+        val leftMargin =
             if (imgRect.left > cropRect.left) (((imgRect.left - cropRect.left) / cropScale) * mSampleSize).toInt() else 0
-        val rightHeight =
+        val rightMargin =
             if (cropRect.right - imgRect.right > 0) (((cropRect.right - imgRect.right) / cropScale) * mSampleSize).toInt() else 0
-        val bottomWidth =
+        val bottomMargin =
             if (cropRect.bottom - imgRect.bottom > 0) (((cropRect.bottom - imgRect.bottom) / cropScale) * mSampleSize).toInt() else 0
 
         // Rounded up, while the source width and height above are truncated, so the output is
@@ -306,10 +305,10 @@ class CropView @JvmOverloads constructor(
         // file pixels.
         photoImage!!.encodeFileCropView(
             cropWidth, cropHeight,
-            (heightMargin * fixScale).toInt(),
-            (bottomWidth * fixScale).toInt(),
-            (widthMargin * fixScale).toInt(),
-            (rightHeight * fixScale).toInt(),
+            (topMargin * fixScale).toInt(),
+            (bottomMargin * fixScale).toInt(),
+            (leftMargin * fixScale).toInt(),
+            (rightMargin * fixScale).toInt(),
             x, y, width, height, isPaperLSizeType
         )
 
@@ -380,38 +379,38 @@ class CropView @JvmOverloads constructor(
 
         mBaseMatrix.reset()
 
-        var widthScale: Float
-        var heightScale: Float
-        val radioValue = mAspectX.toFloat() / mAspectY
+        var boxWidth: Float
+        var boxHeight: Float
+        val aspectRatio = mAspectX.toFloat() / mAspectY
         // The box takes 4/5 of whichever view side limits it and keeps mAspectX:mAspectY. For
         // example, a 1000x1600 view at 1000:1400 gives an 800x1120 box at (100, 240).
-        if (viewWidth / viewHeight > radioValue) {
-            widthScale = viewHeight * 4 / 5
+        if (viewWidth / viewHeight > aspectRatio) {
+            boxWidth = viewHeight * 4 / 5
             if (mAspectX != 0 && mAspectY != 0) {
-                heightScale = widthScale
-                widthScale = widthScale * mAspectX / mAspectY
+                boxHeight = boxWidth
+                boxWidth = boxWidth * mAspectX / mAspectY
             } else {
-                heightScale = widthScale
+                boxHeight = boxWidth
             }
         } else {
-            widthScale = viewWidth * 4 / 5
+            boxWidth = viewWidth * 4 / 5
             if (mAspectX != 0 && mAspectY != 0) {
-                heightScale = widthScale * mAspectY / mAspectX
+                boxHeight = boxWidth * mAspectY / mAspectX
             } else {
-                heightScale = widthScale
+                boxHeight = boxWidth
             }
         }
         val margin = 0.6f
 
-        val croppingBoxMargin = min((viewWidth / widthScale) * margin, (viewHeight / heightScale) * margin)
+        val croppingBoxMargin = min((viewWidth / boxWidth) * margin, (viewHeight / boxHeight) * margin)
 
         if (croppingBoxMargin > 1) {
-            widthScale *= croppingBoxMargin
-            heightScale *= croppingBoxMargin
+            boxWidth *= croppingBoxMargin
+            boxHeight *= croppingBoxMargin
         }
-        val xCenter = (viewWidth - widthScale) / 2
-        val yCenter = (viewHeight - heightScale) / 2
-        mCropRect = RectF(xCenter, yCenter, xCenter + widthScale, yCenter + heightScale)
+        val xCenter = (viewWidth - boxWidth) / 2
+        val yCenter = (viewHeight - boxHeight) / 2
+        mCropRect = RectF(xCenter, yCenter, xCenter + boxWidth, yCenter + boxHeight)
 
         // 按图片比例修正高度方向和宽度方向的缩放
         val heightFitScale: Float
@@ -421,28 +420,28 @@ class CropView @JvmOverloads constructor(
         if (!isPaperLSizeType) {
             if (photoImage!!.getRatio() < 1.3f || photoImage!!.getRatio() > 1.377f) {
                 if (!photoImage!!.isLandscape) {
-                    heightFitScale = heightScale / height
-                    widthFitScale = widthScale / (1.377f * width / 1.4f)
+                    heightFitScale = boxHeight / height
+                    widthFitScale = boxWidth / (1.377f * width / 1.4f)
                 } else {
-                    heightFitScale = heightScale / (1.377f * height / 1.4f)
-                    widthFitScale = widthScale / width
+                    heightFitScale = boxHeight / (1.377f * height / 1.4f)
+                    widthFitScale = boxWidth / width
                 }
             } else {
-                heightFitScale = heightScale / height
-                widthFitScale = widthScale / width
+                heightFitScale = boxHeight / height
+                widthFitScale = boxWidth / width
             }
         } else {
             if (photoImage!!.getRatio() > 1.3f && photoImage!!.getRatio() < 1.433f) {
                 if (photoImage!!.isLandscape) {
-                    heightFitScale = heightScale / height
-                    widthFitScale = widthScale / (width / 1.433f * 1.429f)
+                    heightFitScale = boxHeight / height
+                    widthFitScale = boxWidth / (width / 1.433f * 1.429f)
                 } else {
-                    heightFitScale = heightScale / (height / 1.433f * 1.429f)
-                    widthFitScale = widthScale / width
+                    heightFitScale = boxHeight / (height / 1.433f * 1.429f)
+                    widthFitScale = boxWidth / width
                 }
             } else {
-                heightFitScale = heightScale / height
-                widthFitScale = widthScale / width
+                heightFitScale = boxHeight / height
+                widthFitScale = boxWidth / width
             }
         }
 
@@ -450,12 +449,11 @@ class CropView @JvmOverloads constructor(
         // Otherwise the larger one is used, so the image fills the box. For example, a box of
         // 800x1120 and an image of 1000x1500 give 0.8 and 0.747, and with ratio 1.5 the pick is
         // 0.8, an 800x1200 image that covers the box.
-        val minimumScale = if (photoImage!!.getRatio() < 1.3f) {
+        val scale = if (photoImage!!.getRatio() < 1.3f) {
             min(widthFitScale, heightFitScale)
         } else {
             max(widthFitScale, heightFitScale)
         }
-        val scale = minimumScale
 
         mBaseMatrix.postConcat(mBitmapDisplayed.rotateMatrix)
         // A nonzero saved crop scale restores the earlier zoom instead of the fit scale. The zoom
@@ -489,14 +487,12 @@ class CropView @JvmOverloads constructor(
         mSuppMatrix.reset()
         checkAndDisplayMatrix()
         imageMatrix = drawMatrix
-        val rectTmp = getDisplayRect(mBaseMatrix)
 
-        val imgRect = rectTmp!!
+        val imgRect = getDisplayRect(mBaseMatrix)!!
         val cropRect = mCropRect!!
 
         // 最小缩放倍数：裁剪框与基础矩形宽高比例中的较小者
-        val viewW = cropRect.width()
-        val scaleW = viewW / imgRect.width()
+        val scaleW = cropRect.width() / imgRect.width()
         val scaleH = cropRect.height() / imgRect.height()
 
         // Lower zoom limit, matching the suppMatrix scale checked in onScale. At this factor one
@@ -528,9 +524,9 @@ class CropView @JvmOverloads constructor(
         }
 
         var handled: Boolean =
-            if (mDragScaleDetector != null) mDragScaleDetector.onTouchEvent(ev) else false
+            mDragScaleDetector.onTouchEvent(ev)
 
-        mGestureDetector?.let {
+        mGestureDetector.let {
             if (it.onTouchEvent(ev)) {
                 handled = true
             }
@@ -701,11 +697,11 @@ class CropView @JvmOverloads constructor(
 
         // The frame is drawn before the overlay. The overlay starts lineGreenWidth outside the
         // box, so the two never overlap.
-        drawLineFallback(canvas)
-        drawOutsideFallback(canvas)
+        drawFrameAndGridLines(canvas)
+        drawOutsideShade(canvas)
     }
 
-    private fun drawOutsideFallback(canvas: Canvas) {
+    private fun drawOutsideShade(canvas: Canvas) {
         //画最外面的影层外框
         //上
         canvas.drawRect(
@@ -739,7 +735,7 @@ class CropView @JvmOverloads constructor(
         )
     }
 
-    private fun drawLineFallback(canvas: Canvas) {
+    private fun drawFrameAndGridLines(canvas: Canvas) {
 
         //画绿框
         //上
@@ -777,41 +773,41 @@ class CropView @JvmOverloads constructor(
         //画白线
         //左右
         val weight = 3.0f
-        // The white guide lines sit at the thirds of the box. Each is lineGreenWidthWidth thick
+        // The white guide lines sit at the thirds of the box. Each is whiteLineWidth thick
         // and extends right of or below its third.
-        val oneThridRight = (mCropRect!!.right - mCropRect!!.left) / weight
-        val oneThridBottom = (mCropRect!!.bottom - mCropRect!!.top) / weight
+        val oneThirdWidth = (mCropRect!!.right - mCropRect!!.left) / weight
+        val oneThirdHeight = (mCropRect!!.bottom - mCropRect!!.top) / weight
 
         //左第一条
         canvas.drawRect(
-            mCropRect!!.left + oneThridRight,
+            mCropRect!!.left + oneThirdWidth,
             mCropRect!!.top,
-            mCropRect!!.left + lineGreenWidthWidth + oneThridRight,
+            mCropRect!!.left + whiteLineWidth + oneThirdWidth,
             mCropRect!!.bottom, whitePaint
         )
 
         //左第二条
         canvas.drawRect(
-            mCropRect!!.left + 2f * oneThridRight,
+            mCropRect!!.left + 2f * oneThirdWidth,
             mCropRect!!.top,
-            mCropRect!!.left + lineGreenWidthWidth + 2f * oneThridRight,
+            mCropRect!!.left + whiteLineWidth + 2f * oneThirdWidth,
             mCropRect!!.bottom, whitePaint
         )
 
         //上
         canvas.drawRect(
             mCropRect!!.left,
-            mCropRect!!.top + oneThridBottom,
+            mCropRect!!.top + oneThirdHeight,
             mCropRect!!.right,
-            mCropRect!!.top + lineGreenWidthWidth + oneThridBottom, whitePaint
+            mCropRect!!.top + whiteLineWidth + oneThirdHeight, whitePaint
         )
 
         //下第一条
         canvas.drawRect(
             mCropRect!!.left,
-            mCropRect!!.top + 2f * oneThridBottom,
+            mCropRect!!.top + 2f * oneThirdHeight,
             mCropRect!!.right,
-            mCropRect!!.top + lineGreenWidthWidth + 2f * oneThridBottom, whitePaint
+            mCropRect!!.top + whiteLineWidth + 2f * oneThirdHeight, whitePaint
         )
     }
 
