@@ -13,8 +13,8 @@ class UpLoadProgressInterceptor : Interceptor {
         // header() replaces any existing value of the same name, so each of these three is set
         // exactly once per request. The User-Agent template is filled with the app version name.
         val builder = originalRequest.newBuilder()
-                .header("X-NPS-LITE-ID", NPLocalPreferencesManager.getInstance().uuid)
-                .header("CLIENT-TYPE", "KantanMobile-Android_FB")
+                .header(ApplicationSettingInfo.X_NPS_LITE_ID_NAME, NPLocalPreferencesManager.getInstance().uuid)
+                .header(ApplicationSettingInfo.CLIENT_TYPE, ApplicationSettingInfo.LiteMobile_Android)
                 .header("User-Agent", String.format(ApplicationSettingInfo.USER_AGENT_FOR_ANDROID,
                         Utils.getVersionName(NPSLiteApp.context)))
         builder.method(originalRequest.method, originalRequest.body)
