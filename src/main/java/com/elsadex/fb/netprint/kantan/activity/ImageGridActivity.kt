@@ -483,7 +483,7 @@ class ImageGridActivity : BaseActivity(), OnImagesLoadedListener, OnImageItemCli
         intent.putExtra("paperSize", paperSize)
         // The preview screen gets the tapped position, the paper size and whether all albums are
         // visible.
-        intent.putExtra("select_range_all_albums", PermissionUtil.isShowALlPhotos(this))
+        intent.putExtra("select_range_all_albums", PermissionUtil.isShowAllPhotos(this))
         startActivity(intent)
     }
 
