@@ -113,17 +113,18 @@ class GetInformation : DisposableObserver<Response<String>>() {
      * #param throwable エラー情報
      * */
     private fun onGetInfoError(throwable: Throwable) {
-        // Walks the cause chain. throw1 stops one level above the innermost cause, or stays on
-        // throwable when it has no cause. For example, A caused by B caused by C leaves throw1 =
-        // B.
-        var throw0: Throwable? = throwable
-        var throw1 = throwable
-        while (null != throw0?.cause) {
-            throw1 = throw0
-            throw0 = throw0.cause
+        // Walks the cause chain. childThrowableCurr stops one level above the innermost cause, or
+        // stays on throwable when it has no cause. For example, A caused by B caused by C leaves
+        // childThrowableCurr = B.
+        var childThrowableNext: Throwable? = throwable
+        var childThrowableCurr = throwable
+        while (null != childThrowableNext?.cause) {
+            childThrowableCurr = childThrowableNext
+            childThrowableNext = childThrowableNext.cause
         }
-        // Code 2 is used only when throw1 is a SocketTimeoutException. Everything else gives 5.
-        if (throw1 is SocketTimeoutException) {
+        // Code 2 is used only when childThrowableCurr is a SocketTimeoutException. Everything else
+        // gives 5.
+        if (childThrowableCurr is SocketTimeoutException) {
             mHttpResponseHandler?.onError(
                 2,
                 NPSLiteApp.context.getText(R.string.netWorkTimeOut).toString()

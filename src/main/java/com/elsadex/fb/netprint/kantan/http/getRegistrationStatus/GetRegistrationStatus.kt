@@ -115,16 +115,18 @@ class GetRegistrationStatus : DisposableObserver<Response<String>>() {
      * #param e エラー情報
      * */
     private fun onGetRegisterStatusError(e: Throwable) {
-        // Walks the cause chain. throw1 stops one level above the innermost cause, or stays on e
-        // when it has no cause. For example, A caused by B caused by C leaves throw1 = B.
-        var throw0: Throwable? = e
-        var throw1: Throwable? = e
-        while (null != throw0?.cause) {
-            throw1 = throw0
-            throw0 = throw0.cause
+        // Walks the cause chain. childThrowableCurr stops one level above the innermost cause, or
+        // stays on e when it has no cause. For example, A caused by B caused by C leaves
+        // childThrowableCurr = B.
+        var childThrowableNext: Throwable? = e
+        var childThrowableCurr: Throwable? = e
+        while (null != childThrowableNext?.cause) {
+            childThrowableCurr = childThrowableNext
+            childThrowableNext = childThrowableNext.cause
         }
-        // Code 2 is used only when throw1 is a SocketTimeoutException. Everything else gives 5.
-        if (throw1 is SocketTimeoutException) {
+        // Code 2 is used only when childThrowableCurr is a SocketTimeoutException. Everything else
+        // gives 5.
+        if (childThrowableCurr is SocketTimeoutException) {
             mHttpResponseHandler?.onError(
                 2,
                 NPSLiteApp.context.getText(R.string.netWorkTimeOut).toString()
