@@ -1893,13 +1893,13 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
    */
   private fun createUploadFilePath(filePath: String): String {
     val fileName: String = File(filePath).name
-    var n1 = ""
-    var n2 = ""
+    var baseName = ""
+    var extension = ""
     if (fileName.lastIndexOf(".") > 0) {
-      n1 = fileName.substring(0, fileName.lastIndexOf("."))
-      n2 = fileName.substring(fileName.lastIndexOf("."), fileName.length)
+      baseName = fileName.substring(0, fileName.lastIndexOf("."))
+      extension = fileName.substring(fileName.lastIndexOf("."), fileName.length)
     }
-    return NPFileUtil.getUploadedFileDir("${n1}_${UUID.randomUUID()}${n2}")
+    return NPFileUtil.getUploadedFileDir("${baseName}_${UUID.randomUUID()}${extension}")
   }
 
   override fun onAddImageClick() {
@@ -2746,23 +2746,23 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
         // setLSizeSinglePhotoView, and 2 in setNoLSizeView.
         existsPhotoLSetting = 0
 
-        val tempStr1: String
+        val copiesDescription: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
         if (paperSize == L_SIZE || paperSize == SIZE2_L) {
-            tempStr1 = getString(R.string.print_copies_des_l)
+            copiesDescription = getString(R.string.print_copies_des_l)
         } else {
-            tempStr1 = getString(R.string.print_copies_des)
+            copiesDescription = getString(R.string.print_copies_des)
         }
 
-        val str = tempStr1 + getString(R.string.validity_print_method2) + "。"
+        val str = copiesDescription + getString(R.string.validity_print_method2) + "。"
         val spanContent = SpannableString(str)
-        // The span covers only the validity_print_method2 text, from the end of tempStr1 up to the
-        // trailing "。", so the period stays plain text. For example, with a 10-character tempStr1
-        // and a 4-character link text, the span is [10, 14).
+        // The span covers only the validity_print_method2 text, from the end of copiesDescription up
+        // to the trailing "。", so the period stays plain text. For example, with a 10-character
+        // copiesDescription and a 4-character link text, the span is [10, 14).
         spanContent.setSpan(
             mClickSpanOpen,
-            tempStr1.length,
-            tempStr1.length + getString(R.string.validity_print_method2).length,
+            copiesDescription.length,
+            copiesDescription.length + getString(R.string.validity_print_method2).length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         printSettingBinding.tvNumCopiesContent.text = spanContent
@@ -2807,20 +2807,20 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     private fun setLSizeSinglePhotoView() {
         existsPhotoLSetting = 1
 
-        val tempStr1: String
+        val copiesDescription: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
         if (paperSize == L_SIZE || paperSize == SIZE2_L) {
-            tempStr1 = getString(R.string.print_copies_des_l)
+            copiesDescription = getString(R.string.print_copies_des_l)
         } else {
-            tempStr1 = getString(R.string.print_copies_des)
+            copiesDescription = getString(R.string.print_copies_des)
         }
 
-        val str = tempStr1 + getString(R.string.validity_print_method2) + "。"
+        val str = copiesDescription + getString(R.string.validity_print_method2) + "。"
         val spanContent = SpannableString(str)
         spanContent.setSpan(
             mClickSpanOpen,
-            tempStr1.length,
-            tempStr1.length + getString(R.string.validity_print_method2).length,
+            copiesDescription.length,
+            copiesDescription.length + getString(R.string.validity_print_method2).length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         printSettingBinding.tvNumCopiesContent.text = spanContent
@@ -2858,20 +2858,20 @@ class PrintSettingActivity : SelectFileBaseActivity(), BannerHandleListener, Vie
     private fun setNoLSizeView() {
         existsPhotoLSetting = 2
 
-        val tempStr1: String
+        val copiesDescription: String
         //ロール紙時（設定不可）のときは、ロール紙の補足説明を表示する
         if (paperSize == L_SIZE || paperSize == SIZE2_L || paperSize == POSTCARD) {
-            tempStr1 = getString(R.string.print_copies_des_l)
+            copiesDescription = getString(R.string.print_copies_des_l)
         } else {
-            tempStr1 = getString(R.string.print_copies_des)
+            copiesDescription = getString(R.string.print_copies_des)
         }
 
-        val str = tempStr1 + getString(R.string.validity_print_method2) + "。"
+        val str = copiesDescription + getString(R.string.validity_print_method2) + "。"
         val spanContent = SpannableString(str)
         spanContent.setSpan(
             mClickSpanOpen,
-            tempStr1.length,
-            tempStr1.length + getString(R.string.validity_print_method2).length,
+            copiesDescription.length,
+            copiesDescription.length + getString(R.string.validity_print_method2).length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         printSettingBinding.tvNumCopiesContent.text = spanContent
